@@ -1,0 +1,12 @@
+package com.evravex.config;
+
+public class Market {
+
+	/**
+	 * Returns the market public key in encoded form; ManageKeys.getdMarketKey decodes it with
+	 * Keys.getMarketKey.
+	 */
+	public static String getEncodedPublicKey() {
+		return 	"JhEoOiEZC3gaEz8LIQgPdlEOdxUqCSQ+KTIFdRklbDsEKi9zKx4MFCoJJDkEQzsAAjobLnlINl8uMBM/MncXNh8RLXAqOj9MBlMQaCEKMmAKIQ9JA0YAdAIcBkIwVlNrBAxxHjhuCRoCCShwExp7KgEOFFohVh0lMgEHD0c1BHQfPAEYLAAgQAsTcj4lO1VJATgEbGgwPQguVAsDJTItByQyJBEKSgVCbDETUXghFlYkLnE6OG9QDRhGHVESEjc1ORYwXwIvfj4dFSAMLUImGRQ7ZSg4CAx7MjAkEiEpMD86AABHHwAjFiQuNVM/NRABLAE2LSkdBUchRwMYOVEBUwAKAWMCaxRXKUosTDk2JBMcKgxFAAshblIPL0hcKX57aQUyTi0gD1IRQQAZOQ01K14cKAQ9XwRIGjAIUDIWPT4hKAw+JwIvRSI8EBwKGhBGXRMdEwkcJhULOxxiNwIDGD8INmgCEg01Ux84QAVEclk5QhMdPDE2dQdLAGcucy8pXiIDchklFTg=";
+	}
+}

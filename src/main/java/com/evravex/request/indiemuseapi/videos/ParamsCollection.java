@@ -1,0 +1,60 @@
+package com.evravex.request.indiemuseapi.videos;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+public class ParamsCollection extends Params {
+
+    /**
+     * This list shadows the inherited map of the same name.
+     */
+    ArrayList<Params> mParams = new ArrayList<Params>();
+
+    public ParamsCollection(Params... params) {
+        Collections.addAll(mParams, params);
+    }
+
+
+    @Override
+    public String paramsFormatter() {
+        String url = "";
+
+        int index = 0;
+        for (Params mParam : mParams) {
+
+            // Children already prepared keep their current map.
+            if (!mParam.mIsPrepared) mParam.prepare();
+
+            final String tmp = mParam.paramsFormatter();
+
+            if (tmp.length() > 0) {
+
+                // A child yielding empty text adds no separator, e.g. "" then "user={user}" gives
+                // "user={user}".
+                if(index != 0)
+                    url += "&";
+
+                url += tmp;
+                index++;
+            }
+        }
+
+        return url;
+    }
+
+    @Override
+    public HashMap<String, String> getParams() {
+
+        HashMap<String, String> res  = new HashMap<String, String>();
+
+        for (Params mParam : mParams) {
+
+            if (!mParam.mIsPrepared) mParam.prepare();
+
+            // When keys repeat, the later child's value wins.
+            res.putAll(mParam.mParams);
+        }
+        return res;
+    }
+}
