@@ -1284,14 +1284,14 @@ public class DatasManagementFragment extends Fragment {
      * Must match the key getEventComments builds from its EventParam for the same event.
      */
     public void updateCacheComments(EventCommentParam _param){
-        mLocalRestRequestsFragment.getSpiceManager().putInCache(GetEventCommentsRequest.createCacheKey(_param), _param.getEventComment());
+        mLocalRestRequestsFragment.getSpiceManager().putInCache(GetEventCommentsRequest.createCacheKey(_param), _param.getEventComments());
     }
 
     /**
      * Must match the key getFileComments builds from its MusicParam for the same file.
      */
     public void updateCacheComments(MusicCommentParam _param){
-        mLocalRestRequestsFragment.getSpiceManager().putInCache(GetMusicCommentsRequest.createCacheKey(_param), _param.getMusicComment());
+        mLocalRestRequestsFragment.getSpiceManager().putInCache(GetMusicCommentsRequest.createCacheKey(_param), _param.getMusicComments());
     }
     /**
      * Runs on the files download manager, which is separate from the two API managers.
