@@ -171,6 +171,8 @@ public class StubServer {
             v.fields.put("subtitle", "Evravex");
             v.fields.put("duration", 60 * i);
             v.fields.put("image", store("v" + i + ".jpg", image(new Color(0x37474f), 320, "jpg")));
+            v.fields.put("created", date(v.created));
+            v.fields.put("url", BASE_URL + "/indiemuse/play/" + v.id);
             mVideos.add(v);
         }
     }
