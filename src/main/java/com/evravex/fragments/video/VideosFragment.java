@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.evravex.R;
 import com.evravex.activity.WebviewPlayerActivity;
 import com.evravex.adapter.GenericAdapter;
+import com.evravex.controller.MusicPlayerViewController;
 import com.evravex.controller.VideoViewController;
 import com.evravex.fragments.FragmentNavigationMenu;
 import com.evravex.fragments.retained.responselistener.BaseRefreshRequestListener;
@@ -37,7 +38,8 @@ import java.util.Map;
  * creation date. A tap plays the video for a premium user and offers premium to anyone else.
  */
 public class VideosFragment extends FragmentNavigationMenu implements
-		LoginAuthorization, AdapterView.OnItemClickListener, LoadMoreOnScrollListener.LoadMoreInterface {
+		LoginAuthorization, AdapterView.OnItemClickListener, LoadMoreOnScrollListener.LoadMoreInterface,
+		MusicPlayerViewController.MusicPlayerViewControllerActionInterface {
 
 	private static final boolean NEED_BE_LOGGED = false;
 
@@ -68,6 +70,7 @@ public class VideosFragment extends FragmentNavigationMenu implements
 
 	@Override
 	public void onCreate(Bundle _savedInstanceState) {
+		mInitializedPlayer = true;
 		super.onCreate(_savedInstanceState);
 		setHasOptionsMenu(true);
 
