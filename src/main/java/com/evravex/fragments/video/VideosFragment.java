@@ -163,7 +163,8 @@ public class VideosFragment extends FragmentNavigationMenu implements
 	}
 
 	public void notify(VideoElements _datas, BaseRefreshRequestListener.RequestStatus _status) {
-		if (isActivityDetached() || mListView == null) {
+		// Rows are kept while the view is gone, on the back stack, for the next view.
+		if (isActivityDetached()) {
 			return;
 		}
 
@@ -172,7 +173,9 @@ public class VideosFragment extends FragmentNavigationMenu implements
 			mWaitRefreshData = true;
 			mAdapter.setDatas(_datas);
 		} else {
-			mProgressbar.setVisibility(View.GONE);
+			if (mProgressbar != null) {
+				mProgressbar.setVisibility(View.GONE);
+			}
 			mWaitRefreshData = false;
 
 			if (mPage.isFirstTime()) {
