@@ -1,0 +1,57 @@
+package com.evravex.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evravex.service.FilesDownloadSpiceService;
+import com.evravex.service.ImagesDownloadSpiceService;
+import com.evravex.service.LocalRestRequestsSpiceService;
+import com.evravex.service.RestRequestsSpiceService;
+
+import org.robolectric.Robolectric;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The host's part in tests: Robolectric creates no service on bindService, so the app's spice
+ * services are created here and handed to whoever binds them.
+ */
+public class Host {
+
+    /**
+     * Call once per test, before any SpiceManager starts.
+     */
+    public static void bindSpiceServices(Application _application) {
+        bind(_application, RestRequestsSpiceService.class);
+        bind(_application, LocalRestRequestsSpiceService.class);
+        bind(_application, FilesDownloadSpiceService.class);
+        bind(_application, ImagesDownloadSpiceService.class);
+    }
+
+    private static void bind(Application _application, Class<? extends Service> _class) {
+        Service service = Robolectric.setupService(_class);
+        Intent intent = new Intent(_application, _class);
+        shadowOf(_application).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(_application, _class), service.onBind(intent));
+    }
+
+    /**
+     * Runs the main looper until _done is true, for work that other threads hand back to it.
+     * Fails after _timeoutMillis.
+     */
+    public static void idleUntil(Callable<Boolean> _done, long _timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + _timeoutMillis;
+        while (!_done.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting on the main looper");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
