@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evravex.helper.MusicHelper;
+import com.evravex.model.coteriesapi.files.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,25 @@ public class MusicPlayerSingletonTest {
             }
         });
 
+        player.registerPlayList(new MusicPlayerSingleton.PlayListInfosListener() {
+            @Override
+            public void newSong(File _current, File _last) {
+                heard.add(_last.getTitle() + " -> " + _current.getTitle());
+            }
+
+            @Override
+            public void pause(File _current) {
+            }
+
+            @Override
+            public void start(File _current) {
+            }
+
+            @Override
+            public void stop(File _current) {
+            }
+        });
+
         assertTrue(player.play());
         assertTrue(player.isPlaying());
         assertEquals("First song", player.getSongTitle());
@@ -48,7 +68,8 @@ public class MusicPlayerSingletonTest {
         assertEquals("Second song", player.getSongTitle());
         player.previous();
 
-        assertEquals(Arrays.asList("playing", "paused", "Second song", "playing", "First song", "playing"), heard);
+        assertEquals(Arrays.asList("playing", "paused", "First song -> Second song", "Second song", "playing",
+                "Second song -> First song", "First song", "playing"), heard);
         assertTrue(player.getFiles().get(0).isPlaying());
         assertFalse(player.getFiles().get(1).isPlaying());
     }
