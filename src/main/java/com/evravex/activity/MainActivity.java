@@ -59,7 +59,9 @@ import com.evravex.fragments.retained.responselistener.BaseRefreshRequestListene
 import com.evravex.fragments.retained.util.RequestOptions;
 import com.evravex.fragments.user.FollowedByUsersFragment;
 import com.evravex.fragments.user.FollowsUsersFragment;
+import com.evravex.fragments.user.InviteFriendsFragment;
 import com.evravex.fragments.user.ProfileFragment;
+import com.evravex.fragments.video.VideosFragment;
 import com.evravex.helper.BundleHelper;
 import com.evravex.helper.MusicHelper;
 import com.evravex.helper.PathHelper;
@@ -89,6 +91,7 @@ import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.model.coteriesapi.quotes.QuotesResponse;
 import com.evravex.model.coteriesapi.users.UserProfileInfos;
 import com.evravex.model.coteriesapi.users.Users;
+import com.evravex.model.indiemuseapi.VideoElements;
 import com.evravex.model.state.LoggedInformations;
 import com.evravex.request.coteriesapi.requestparameter.EventCommentParam;
 import com.evravex.request.coteriesapi.requestparameter.EventLikeParam;
@@ -140,7 +143,8 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
         FeedPostsFragment.ActivityInterface, PostCommentsFragment.ActivityInterface, PostFragment.ActivityInterface,
         PostLikesFragment.ActivityInterface, ShareNewPostFragment.ActivityInterface, SettingsMainFragment.ActivityInterface,
         SettingsUpdateProfileFragment.ActivityInterface, FollowedByUsersFragment.ActivityInterface,
-        FollowsUsersFragment.ActivityInterface, ProfileFragment.ActivityInterface {
+        FollowsUsersFragment.ActivityInterface, ProfileFragment.ActivityInterface, InviteFriendsFragment.ActivityInterface,
+        VideosFragment.ActivityInterface {
 
     /** The launching intent's extra that carries a push alert's text. */
     public static final String EXTRA_NOTIFICATION = "com.evravex.NOTIFICATION";
@@ -862,6 +866,28 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
                 getProfileInfos(_fragment, _param.getUsername(), new RequestOptions(false, true));
             }
         }, _followParam, mLoggedInformations.getTokenParam());
+    }
+
+    @Override
+    public void searchUsers(final InviteFriendsFragment _fragment, final String _query) {
+        mDatas.getSearchUsers(new GenericCallback<Users>() {
+            @Override
+            public void onComplete(Users _result, RequestStatus _status) {
+                _fragment.notify(_result, _query);
+            }
+        }, mLoggedInformations.getTokenParam(), _query, new RequestOptions(false, true, false));
+    }
+
+    // ---------------------------------------------------------------- videos
+
+    @Override
+    public void getVideos(final VideosFragment _fragment, String _params, boolean _isFirstPage) {
+        mDatas.getIndiemuseVideos(new GenericCallback<VideoElements>() {
+            @Override
+            public void onComplete(VideoElements _result, RequestStatus _status) {
+                _fragment.notify(_result, _status);
+            }
+        }, _isFirstPage ? new RequestOptions() : new RequestOptions(false, true, false), _params);
     }
 
     // ---------------------------------------------------------------- shared answers

@@ -14,6 +14,7 @@ import com.evravex.service.LocalRestRequestsSpiceService;
 import com.evravex.service.RestRequestsSpiceService;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +32,15 @@ public class Host {
         bind(_application, LocalRestRequestsSpiceService.class);
         bind(_application, FilesDownloadSpiceService.class);
         bind(_application, ImagesDownloadSpiceService.class);
+    }
+
+    /**
+     * The whole host's part before the app starts: the spice services, and a media player that
+     * can play every song it is given (a one-minute song each).
+     */
+    public static void prepare(Application _application) {
+        bindSpiceServices(_application);
+        ShadowMediaPlayer.setMediaInfoProvider(_source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     private static void bind(Application _application, Class<? extends Service> _class) {
