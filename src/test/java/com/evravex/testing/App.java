@@ -29,11 +29,36 @@ public class App {
 
     /** Starts the servers, does the host's part, and launches MainActivity. */
     public static App start() throws Exception {
-        App app = new App(StubServer.start());
-        Host.prepare(RuntimeEnvironment.getApplication());
-        app.controller = Robolectric.buildActivity(MainActivity.class).setup();
-        app.idle();
+        App app = new App(startServer());
+        try {
+            Host.prepare(RuntimeEnvironment.getApplication());
+            // A new process: the image loader of an earlier test kept that test's cache folder.
+            if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+            }
+            app.controller = Robolectric.buildActivity(MainActivity.class).setup();
+            app.idle();
+        } catch (Exception | Error e) {
+            // Other test runs wait for the port.
+            app.stop();
+            throw e;
+        }
         return app;
+    }
+
+    /** Test runs on this machine share the servers' port: waits until it is free. */
+    private static StubServer startServer() throws Exception {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return StubServer.start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(300);
+            }
+        }
     }
 
     public MainActivity activity() {

@@ -127,6 +127,16 @@ public class StubServer {
         return byName(_username);
     }
 
+    /** Adds a picture post of a stored user, for tests. */
+    public synchronized Item addPost(String _username, String _text, long _created) {
+        return quote(byName(_username), _text, _created, image(new Color(0x455a64), 120, "jpg"));
+    }
+
+    /** The stored post, or null once deleted, for tests. */
+    public synchronized Item post(String _id) {
+        return mQuotes.get(_id);
+    }
+
     // SEED
 
     private void seed() {

@@ -1,0 +1,180 @@
+package com.evravex.fragments.post;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import android.view.View;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evravex.R;
+import com.evravex.fragments.DashboardFragment;
+import com.evravex.fragments.account.AuthenticationFragment;
+import com.evravex.fragments.FullscreenPictureDialogFragment;
+import com.evravex.helper.PathHelper;
+import com.evravex.model.coteriesapi.base.Comment;
+import com.evravex.model.coteriesapi.quotes.QuoteResponse;
+import com.evravex.testing.App;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedPostsTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+    private App mApp;
+
+    @Before
+    public void start() throws Exception {
+        mApp = App.start();
+    }
+
+    @After
+    public void stop() {
+        mApp.stop();
+    }
+
+    /** Opens a dashboard bar and waits for the feed's first rows. */
+    private ListView feed(int _bar) throws Exception {
+        mApp.waitFor(R.id.container, DashboardFragment.class).getView().findViewById(_bar).performClick();
+        final ListView list = mApp.waitFor(R.id.container, FeedPostsFragment.class).getView().findViewById(R.id.feed_list_view);
+        mApp.until(() -> list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    /** A row as the feed shows it. */
+    private static View row(ListView _list, int _position) {
+        return _list.getAdapter().getView(_position, null, _list);
+    }
+
+    private static QuoteResponse post(ListView _list, int _position) {
+        return (QuoteResponse) _list.getAdapter().getItem(_position);
+    }
+
+    @Test
+    public void theFeedShowsTheFollowedNewestFirstAndPages() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 30; i++) {
+            mApp.server.addPost("evravex", "Older " + i, now - (40 + i) * DAY);
+        }
+        mApp.signIn("alice");
+        final ListView list = feed(R.id.bar2_button);
+        assertEquals(25 + 1, list.getAdapter().getCount());
+        assertEquals("Front row!", post(list, 0).getQuote());
+        assertEquals("evravex", post(list, 1).getUser().getUsername());
+
+        list.setSelection(24);
+        mApp.until(() -> list.getAdapter().getCount() == 34 + 1);
+        for (int i = 1; i < 34; i++) {
+            assertTrue(post(list, i - 1).getCreated().compareTo(post(list, i).getCreated()) > 0);
+        }
+        assertEquals("Older 30", post(list, 33).getQuote());
+    }
+
+    @Test
+    public void aLikeCountsIsKeptAndOpensTheLikers() throws Exception {
+        mApp.signIn("bob");
+        final ListView list = feed(R.id.bar3_button);
+        final QuoteResponse post = post(list, 0);
+        View row = row(list, 0);
+        assertEquals(0, (int) post.getLikes_count());
+
+        row.findViewById(R.id.action_like).performClick();
+        mApp.until(() -> post.getLiked());
+        assertEquals("1 like", ((TextView) row.findViewById(R.id.post_firstlikes_textview)).getText().toString());
+        assertEquals("bob", post.getFirst_likes().get(0).getUsername());
+        assertTrue(mApp.server.post(post.getId()).likes.contains(mApp.server.user("bob")));
+
+        row.findViewById(R.id.post_first_likes_imageview_click).performClick();
+        final ListView likers = mApp.waitFor(R.id.container, PostLikesFragment.class).getView().findViewById(R.id.users_listview);
+        mApp.until(() -> App.texts(likers).contains("bob"));
+
+        mApp.activity().getSupportFragmentManager().popBackStack();
+        row.findViewById(R.id.action_like).performClick();
+        mApp.until(() -> !post.getLiked());
+        assertEquals(0, mApp.server.post(post.getId()).likes.size());
+    }
+
+    @Test
+    public void aCommentIsPostedAndShownAndAnEmptyOneIsNotSent() throws Exception {
+        mApp.signIn("alice");
+        ListView list = feed(R.id.bar3_button);
+        final String id = post(list, 0).getId();
+        row(list, 0).findViewById(R.id.action_comment).performClick();
+        View comments = mApp.waitFor(R.id.container, PostCommentsFragment.class).getView();
+        final ListView rows = comments.findViewById(R.id.comments_list_view);
+        mApp.idle();
+
+        comments.findViewById(R.id.comments_post_button).performClick();
+        ((TextView) comments.findViewById(R.id.comments_comment_textview)).setText("Great show");
+        comments.findViewById(R.id.comments_post_button).performClick();
+        mApp.until(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("Great show", ((Comment) rows.getAdapter().getItem(1)).getBody());
+        assertEquals(1, mApp.server.post(id).comments.size());
+        assertEquals("Great show", mApp.server.post(id).comments.get(0).body);
+    }
+
+    @Test
+    public void othersReportsAnotherOnesPostAndDeletesOnesOwnAfterConfirm() throws Exception {
+        mApp.signIn("alice");
+        final ListView list = feed(R.id.bar2_button);
+        final QuoteResponse own = post(list, 0), artists = post(list, 1);
+        assertEquals(1, (int) mApp.activity().getLoggedInformations().getUserInfos().getQuotes_count());
+
+        row(list, 1).findViewById(R.id.action_others).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        mApp.until(() -> mApp.server.post(artists.getId()).abuses.contains(mApp.server.user("alice")));
+
+        row(list, 0).findViewById(R.id.action_others).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        mApp.until(() -> post(list, 0) != own);
+        assertEquals(artists.getId(), post(list, 0).getId());
+        assertNull(mApp.server.post(own.getId()));
+        assertEquals(0, (int) mApp.activity().getLoggedInformations().getUserInfos().getQuotes_count());
+    }
+
+    @Test
+    public void thePictureOpensFullScreenAndIsSavedToTheLibrary() throws Exception {
+        mApp.signIn("carol");
+        ListView list = feed(R.id.bar3_button);
+        final QuoteResponse post = post(list, 0);
+        final View row = list.getChildAt(0);
+        mApp.until(() -> ((ImageView) row.findViewById(R.id.post_picture)).getDrawable() != null);
+        row.findViewById(R.id.post_picture).performClick();
+        mApp.until(() -> mApp.activity().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FullscreenPictureDialogFragment && f.isVisible()));
+
+        row.findViewById(R.id.action_others).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Evravex"),
+                PathHelper.getImageCacheName(post.getMedia()) + ".png");
+        assertTrue(saved.length() > 0);
+    }
+
+    @Test
+    public void afterSigningOutLikeAndCommentLeadToLogin() throws Exception {
+        mApp.signIn("alice");
+        ListView list = feed(R.id.bar3_button);
+        mApp.activity().onLogout();
+
+        row(list, 0).findViewById(R.id.action_like).performClick();
+        mApp.waitFor(R.id.container3, AuthenticationFragment.class);
+        mApp.activity().getSupportFragmentManager().popBackStack();
+        row(list, 0).findViewById(R.id.action_comment).performClick();
+        mApp.waitFor(R.id.container3, AuthenticationFragment.class);
+    }
+}
