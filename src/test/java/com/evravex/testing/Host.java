@@ -5,8 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.evravex.service.FilesDownloadSpiceService;
 import com.evravex.service.ImagesDownloadSpiceService;
@@ -16,6 +23,8 @@ import com.evravex.service.RestRequestsSpiceService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -41,6 +50,64 @@ public class Host {
     public static void prepare(Application _application) {
         bindSpiceServices(_application);
         ShadowMediaPlayer.setMediaInfoProvider(_source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MediaStoreProvider.PICTURES.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * The device's media store, which the camera and gallery apps go through: a file it scans
+     * gets a content address, and a query of that address gives the file's path.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        public static final Map<Uri, String> PICTURES = new HashMap<Uri, String>();
+
+        /** Stores a picture file and returns its content address. */
+        public static Uri scan(String _path) {
+            Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + (PICTURES.size() + 1));
+            PICTURES.put(uri, _path);
+            return uri;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Bundle call(String _method, String _arg, Bundle _extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, scan(_arg));
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri _uri, String[] _projection, String _selection, String[] _args, String _order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            if (PICTURES.containsKey(_uri)) {
+                cursor.addRow(new Object[]{PICTURES.get(_uri)});
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri _uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri _uri, ContentValues _values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri _uri, String _selection, String[] _args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri _uri, ContentValues _values, String _selection, String[] _args) {
+            return 0;
+        }
     }
 
     private static void bind(Application _application, Class<? extends Service> _class) {

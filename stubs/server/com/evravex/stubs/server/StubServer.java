@@ -132,6 +132,11 @@ public class StubServer {
         return quote(byName(_username), _text, _created, image(new Color(0x455a64), 120, "jpg"));
     }
 
+    /** Adds a comment of a stored user to a post, for tests. */
+    public synchronized void addComment(String _postId, String _username, String _body, long _created) {
+        comment(mQuotes.get(_postId), byName(_username), _body, _created);
+    }
+
     /** The stored post, or null once deleted, for tests. */
     public synchronized Item post(String _id) {
         return mQuotes.get(_id);

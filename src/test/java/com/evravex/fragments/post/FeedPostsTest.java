@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 
 import android.view.View;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.evravex.R;
 import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.account.AuthenticationFragment;
 import com.evravex.fragments.FullscreenPictureDialogFragment;
+import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.helper.PathHelper;
 import com.evravex.model.coteriesapi.base.Comment;
 import com.evravex.model.coteriesapi.quotes.QuoteResponse;
@@ -75,6 +78,8 @@ public class FeedPostsTest {
         assertEquals(25 + 1, list.getAdapter().getCount());
         assertEquals("Front row!", post(list, 0).getQuote());
         assertEquals("evravex", post(list, 1).getUser().getUsername());
+        View album = row(list, 3);
+        assertEquals("evravex\n1mo\n2 likes\nLove it\n1 comment\n", App.texts(album));
 
         list.setSelection(24);
         mApp.until(() -> list.getAdapter().getCount() == 34 + 1);
@@ -82,17 +87,25 @@ public class FeedPostsTest {
             assertTrue(post(list, i - 1).getCreated().compareTo(post(list, i).getCreated()) > 0);
         }
         assertEquals("Older 30", post(list, 33).getQuote());
+
+        album.findViewById(R.id.post_username_textview).performClick();
+        mApp.waitFor(R.id.container, ProfileFragment.class);
     }
 
     @Test
-    public void aLikeCountsIsKeptAndOpensTheLikers() throws Exception {
+    public void aDoubleTapLikesTheButtonUnlikesTheBackendKeepsItAndTheLikersOpen() throws Exception {
         mApp.signIn("bob");
         final ListView list = feed(R.id.bar3_button);
         final QuoteResponse post = post(list, 0);
         View row = row(list, 0);
         assertEquals(0, (int) post.getLikes_count());
 
-        row.findViewById(R.id.action_like).performClick();
+        View picture = row.findViewById(R.id.post_picture);
+        long time = SystemClock.uptimeMillis();
+        for (long tap : new long[]{time, time + 100}) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(tap, tap, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(tap, tap + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        }
         mApp.until(() -> post.getLiked());
         assertEquals("1 like", ((TextView) row.findViewById(R.id.post_firstlikes_textview)).getText().toString());
         assertEquals("bob", post.getFirst_likes().get(0).getUsername());
@@ -109,22 +122,30 @@ public class FeedPostsTest {
     }
 
     @Test
-    public void aCommentIsPostedAndShownAndAnEmptyOneIsNotSent() throws Exception {
+    public void theCommentsPageOlderOnesOnLoadMoreAndATypedOneIsPostedButNotAnEmptyOne() throws Exception {
         mApp.signIn("alice");
         ListView list = feed(R.id.bar3_button);
         final String id = post(list, 0).getId();
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 31; i++) {
+            mApp.server.addComment(id, "bob", "Comment " + i, now - DAY + i * 1000);
+        }
         row(list, 0).findViewById(R.id.action_comment).performClick();
         View comments = mApp.waitFor(R.id.container, PostCommentsFragment.class).getView();
         final ListView rows = comments.findViewById(R.id.comments_list_view);
-        mApp.idle();
+        mApp.until(() -> rows.getAdapter().getCount() == 1 + 30);
+        assertEquals("Comment 2", ((Comment) rows.getAdapter().getItem(1)).getBody());
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_comment_loading_layout).performClick();
+        mApp.until(() -> rows.getAdapter().getCount() == 1 + 31);
+        assertEquals("Comment 1", ((Comment) rows.getAdapter().getItem(1)).getBody());
 
         comments.findViewById(R.id.comments_post_button).performClick();
         ((TextView) comments.findViewById(R.id.comments_comment_textview)).setText("Great show");
         comments.findViewById(R.id.comments_post_button).performClick();
-        mApp.until(() -> rows.getAdapter().getCount() == 2);
-        assertEquals("Great show", ((Comment) rows.getAdapter().getItem(1)).getBody());
-        assertEquals(1, mApp.server.post(id).comments.size());
-        assertEquals("Great show", mApp.server.post(id).comments.get(0).body);
+        mApp.until(() -> rows.getAdapter().getCount() == 1 + 32);
+        assertEquals("Great show", ((Comment) rows.getAdapter().getItem(32)).getBody());
+        assertEquals(32, mApp.server.post(id).comments.size());
+        assertEquals("Great show", mApp.server.post(id).comments.get(31).body);
     }
 
     @Test
