@@ -127,6 +127,11 @@ public class StubServer {
         return byName(_username);
     }
 
+    /** The stored music file, for tests. */
+    public synchronized Item file(String _id) {
+        return mFiles.get(_id);
+    }
+
     // SEED
 
     private void seed() {
@@ -155,9 +160,13 @@ public class StubServer {
         event("Album release concert", t + 14 * DAY, "Concert", "1 Main Street, Paris", "The whole album live.", "http://127.0.0.1:8089/tickets/1");
         event("Signing session", t + 30 * DAY, "Signing", "Record shop, 5 Side Road, Lyon", "Bring your records.", null);
         event("Live stream", t + 45 * DAY, "Stream", null, "Watch from home.", "http://127.0.0.1:8089/tickets/3");
-        String[] bundled = {"bundled1", "bundled2", "bundled3"};
-        for (int i = 0; i < bundled.length; i++)
-            file(bundled[i], "<BUNDLED>", "Bundled song " + (i + 1), t - (300 - i) * DAY, null);
+        String[] bundled = {"First song", "Second song", "Third song"};
+        for (int i = 0; i < bundled.length; i++) {
+            // As the app ships them (res/values/arrays.xml, assets/musics/), so a refreshed song stays the same.
+            String id = "bundled" + (i + 1);
+            file(id, "<BUNDLED>", bundled[i], t - (300 - i) * DAY, null);
+            mFiles.get(id).fields.putAll(map("file", id, "image", id + ".png", "duration", 1, "text", "Placeholder song " + (i + 1) + "\nA short silent recording.\n"));
+        }
         file("premium1", "Premium", "Premium song 1", t - 50 * DAY, "First premium song\nLa la la\n");
         file("premium2", "Premium", "Premium song 2", t - 40 * DAY, "Second premium song\nLa la la\n");
         mProducts.put("premium_1_month", 30);

@@ -565,6 +565,7 @@ public class BecomePremiumFragment extends FragmentNavigationMenu implements Log
             if (mHelper == null) return;
 
             if (result.isFailure()) {
+                complain(result.getMessage());
                 return;
             }
             // A purchase whose payload belongs to another user or SKU is consumed so it does not

@@ -37,6 +37,9 @@ public class GetFilesRequest extends SpringAndroidSpiceRequest<Files> {
     public Files loadDataFromNetwork() throws Exception {
         String url = mApi.buildUrl(UrlRequest);
         RestTemplate restTemplate = getRestTemplate();
+        // The list is open to a visitor, who has no token.
+        if (mParam == null)
+            mParam = new TokenParam("");
         Files _files = restTemplate.getForObject(url, Files.class, mParam.getUriVariables());
         // The response is post-processed before being returned, so cached results hold the
         // reordered files.
