@@ -29,11 +29,24 @@ public class App {
 
     /** Starts the servers, does the host's part, and launches MainActivity. */
     public static App start() throws Exception {
-        App app = new App(StubServer.start());
+        App app = new App(startServer());
         Host.prepare(RuntimeEnvironment.getApplication());
         app.controller = Robolectric.buildActivity(MainActivity.class).setup();
         app.idle();
         return app;
+    }
+
+    /** Other test runs on this machine may hold the port for a while: waits for it. */
+    private static StubServer startServer() throws Exception {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return StubServer.start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
+            }
+        }
     }
 
     public MainActivity activity() {

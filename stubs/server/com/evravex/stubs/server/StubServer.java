@@ -127,6 +127,13 @@ public class StubServer {
         return byName(_username);
     }
 
+    /** The stored event with that title, for tests. */
+    public synchronized Item event(String _title) {
+        for (Item e : mEvents.values())
+            if (e.fields.get("title").equals(_title)) return e;
+        return null;
+    }
+
     // SEED
 
     private void seed() {
@@ -162,10 +169,10 @@ public class StubServer {
         file("premium2", "Premium", "Premium song 2", t - 40 * DAY, "Second premium song\nLa la la\n");
         mProducts.put("premium_1_month", 30);
         mProducts.put("premium_1_year", 365);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 25; i++) {
             Item v = new Item();
             v.id = "v" + i;
-            v.created = t - (10 - i) * DAY;
+            v.created = t - (30 - i) * DAY;
             v.fields.put("id", v.id);
             v.fields.put("title", "Video " + i);
             v.fields.put("subtitle", "Evravex");

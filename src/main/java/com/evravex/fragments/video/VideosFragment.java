@@ -18,7 +18,6 @@ import com.evravex.controller.MusicPlayerViewController;
 import com.evravex.controller.VideoViewController;
 import com.evravex.fragments.FragmentNavigationMenu;
 import com.evravex.fragments.retained.responselistener.BaseRefreshRequestListener;
-import com.evravex.helper.ClassHelper;
 import com.evravex.helper.DateHelper;
 import com.evravex.interfaces.LoginAuthorization;
 import com.evravex.listener.LoadMoreOnScrollListener;
@@ -35,7 +34,7 @@ import java.util.Map;
 
 /**
  * IndieMuse video list, VIDEOS_COUNT videos a page, the next page starting before the last video's
- * creation date. A tap plays the video for a premium user and offers premium to anyone else.
+ * creation date. Rows carry the premium overlay for a user without premium; a tap plays the video.
  */
 public class VideosFragment extends FragmentNavigationMenu implements
 		LoginAuthorization, AdapterView.OnItemClickListener, LoadMoreOnScrollListener.LoadMoreInterface,
@@ -220,12 +219,7 @@ public class VideosFragment extends FragmentNavigationMenu implements
 
 	@Override
 	public void onItemClick(AdapterView<?> _parent, View _view, int _position, long _id) {
-		VideoElement video = mAdapter.getItem(_position);
-		if (mActivity.getLoggedInformations().isPremium()) {
-			WebviewPlayerActivity.startActivity(getActivity(), video.getUrl());
-		} else {
-			ClassHelper.moveToBecomePremiumFragment(mNavigation);
-		}
+		WebviewPlayerActivity.startActivity(getActivity(), mAdapter.getItem(_position).getUrl());
 	}
 
 	@Override
