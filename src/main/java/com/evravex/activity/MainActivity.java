@@ -185,12 +185,6 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
         }
         MusicHelper.initializePlayer(getApplicationContext());
 
-        // The session of the last start comes back from the stored token.
-        String token = PreferencesHelper.getLastToken(mPreferences);
-        if (token != null) {
-            startSession(token);
-        }
-
         if (_savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, DashboardFragment.newInstance())
@@ -204,6 +198,17 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
             if (notification != null) {
                 NotificationDialogFragment.newInstance(notification).show(getSupportFragmentManager(), "NotificationDialogFragment");
             }
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle _savedInstanceState) {
+        super.onPostCreate(_savedInstanceState);
+        // The session of the last start comes back from the stored token, once onStart has
+        // attached the data fragment that onCreate only committed.
+        String token = PreferencesHelper.getLastToken(mPreferences);
+        if (token != null) {
+            startSession(token);
         }
     }
 

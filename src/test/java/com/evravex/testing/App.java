@@ -40,6 +40,13 @@ public class App {
         return controller.get();
     }
 
+    /** Ends MainActivity and starts a new one, as after a restart of the app; preferences stay. */
+    public void restart() throws Exception {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+    }
+
     public void stop() {
         server.stop();
     }

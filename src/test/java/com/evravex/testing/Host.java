@@ -28,6 +28,9 @@ public class Host {
      * Call once per test, before any SpiceManager starts.
      */
     public static void bindSpiceServices(Application _application) {
+        // As on a device, unbinding tells the connection nothing (Robolectric calls
+        // onServiceDisconnected by default, which SpiceManager does not expect after its own unbind).
+        shadowOf(_application).setUnbindServiceCallsOnServiceDisconnected(false);
         bind(_application, RestRequestsSpiceService.class);
         bind(_application, LocalRestRequestsSpiceService.class);
         bind(_application, FilesDownloadSpiceService.class);

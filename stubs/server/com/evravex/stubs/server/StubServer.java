@@ -91,6 +91,7 @@ public class StubServer {
     private final List<Item> mVideos = new ArrayList<Item>();
     private final Map<String, Integer> mProducts = new LinkedHashMap<String, Integer>();
     private final Map<String, byte[]> mMedia = new HashMap<String, byte[]>();
+    private final List<String> mRequests = new ArrayList<String>();
     private long mLastTime;
     private int mNextId;
 
@@ -125,6 +126,11 @@ public class StubServer {
     /** The stored account, for tests. */
     public synchronized Account user(String _username) {
         return byName(_username);
+    }
+
+    /** Every request received, as "METHOD /path body", for tests. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(mRequests);
     }
 
     // SEED
@@ -257,6 +263,7 @@ public class StubServer {
     private synchronized void handle(HttpExchange _ex) throws IOException {
         String method = _ex.getRequestMethod(), path = _ex.getRequestURI().getPath();
         byte[] in = _ex.getRequestBody().readAllBytes();
+        mRequests.add(method + " " + path + " " + new String(in, StandardCharsets.UTF_8));
         if (path.startsWith("/media/") && mMedia.containsKey(path)) {
             String type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "image/jpeg";
             send(_ex, 200, type, mMedia.get(path));
