@@ -98,15 +98,15 @@ public class RegisterFragment extends FragmentNavigationMenu implements LoginAut
 	/**
 	 * Makes sure an active session exists: reuse the current one, otherwise restore one from saved
 	 * state, otherwise create a new one. onStart and onStop call the active session without a null
-	 * check, so this must have run first.
+	 * check, so this must have run first. A closed session can't be opened again: it is replaced.
 	 */
 	private void checkFacebookSession(Bundle savedInstanceState) {
 		Session session = Session.getActiveSession();
-		if (session == null) {
+		if (session == null || session.isClosed()) {
 			if (savedInstanceState != null) {
 				session = Session.restoreSession(getActivity(), null, statusCallback, savedInstanceState);
 			}
-			if (session == null) {
+			if (session == null || session.isClosed()) {
 				session = new Session(getActivity());
 			}
 			Session.setActiveSession(session);
