@@ -5,17 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 
 import com.evravex.service.FilesDownloadSpiceService;
 import com.evravex.service.ImagesDownloadSpiceService;
@@ -25,9 +16,6 @@ import com.evravex.service.RestRequestsSpiceService;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.concurrent.Callable;
 
 /**
@@ -50,69 +38,12 @@ public class Host {
     }
 
     /**
-     * The whole host's part before the app starts: the spice services, a media player that
-     * can play every song it is given (a one-minute song each), a camera app and the media store.
+     * The whole host's part before the app starts: the spice services, and a media player that
+     * can play every song it is given (a one-minute song each).
      */
     public static void prepare(Application _application) {
         bindSpiceServices(_application);
         ShadowMediaPlayer.setMediaInfoProvider(_source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "camera";
-        camera.activityInfo.name = "camera.Capture";
-        shadowOf(_application.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-    }
-
-    /**
-     * What the camera or the crop app does with the intent the app started: writes a picture into
-     * the file it names (EXTRA_OUTPUT). The caller then hands back RESULT_OK.
-     */
-    public static void writePicture(Intent _started) throws IOException {
-        Uri output = _started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** The media store, as far as the camera needs it: a file handed to the camera stays that file (scan_file). */
-    public static class Media extends ContentProvider {
-        @Override
-        public Bundle call(String _method, String _arg, Bundle _extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(_arg)));
-            return out;
-        }
-
-        @Override
-        public Cursor query(Uri _uri, String[] _projection, String _selection, String[] _args, String _order) {
-            return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri _uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri _uri, ContentValues _values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri _uri, String _selection, String[] _args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri _uri, ContentValues _values, String _selection, String[] _args) {
-            return 0;
-        }
     }
 
     private static void bind(Application _application, Class<? extends Service> _class) {

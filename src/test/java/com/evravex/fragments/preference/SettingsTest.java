@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +22,6 @@ import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.model.coteriesapi.users.UserProfileInfos;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.App;
-import com.evravex.testing.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,15 +114,21 @@ public class SettingsTest {
         return mApp.waitFor(R.id.container3, SettingsUpdateProfileFragment.class).getView();
     }
 
-    /** The camera's picture, cropped: each app writes its file and answers OK (the host's part). */
+    /** A picture the gallery knows (the host's media store), picked and cropped: each app answers OK. */
     private void choosePicture(View _edit) throws Exception {
-        _edit.findViewById(R.id.settings_update_profile_picture).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        SettingsUpdateProfileFragment fragment = (SettingsUpdateProfileFragment) mApp.shown(R.id.container3);
-        for (int request = 1; request <= 2; request++) {
-            Host.writePicture(shadowOf(mApp.activity()).getNextStartedActivity());
-            fragment.onActivityResult(request, Activity.RESULT_OK, null);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
+        Uri picked = mApp.activity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = mApp.activity().getContentResolver().openOutputStream(picked)) {
+            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
         }
+        _edit.findViewById(R.id.settings_update_profile_picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        SettingsUpdateProfileFragment fragment = (SettingsUpdateProfileFragment) mApp.shown(R.id.container3);
+        fragment.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(picked));
+        Uri crop = shadowOf(mApp.activity()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(crop.getPath()));
+        fragment.onActivityResult(2, Activity.RESULT_OK, null);
     }
 
     private String browserUrl() throws Exception {
