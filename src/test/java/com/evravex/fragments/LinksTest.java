@@ -47,7 +47,14 @@ public class LinksTest {
             links.findViewById(button[0]).performClick();
             browser = mApp.waitFor(R.id.container4, LoadUrlWebViewFragment.class).getView();
             assertEquals(mApp.activity().getString(button[1]), shadowOf((WebView) browser.findViewById(R.id.web_view)).getLastLoadedUrl());
+            mApp.idle();
+            assertFalse(mApp.activity().isEnable());
         }
+        mApp.activity().onBackPressed();
+        mApp.idle();
+        assertTrue(mApp.activity().isEnable());
+        links.findViewById(R.id.fragment_links_website_button).performClick();
+        browser = mApp.waitFor(R.id.container4, LoadUrlWebViewFragment.class).getView();
 
         // The engine's part: it keeps the history and tells the client when a page starts and ends.
         WebView web = (WebView) browser.findViewById(R.id.web_view);

@@ -81,21 +81,23 @@ public class EventsTest {
 
     @Test
     public void withoutAnAccountLikeAndCommentAskForLoginAndTheTicketOpensTheBrowser() throws Exception {
-        ListView list = openEvents();
-        assertEquals(View.GONE, openEvent(list, 1).getView().findViewById(R.id.event_buy_ticket_button).getVisibility());
+        View signing = openEvent(openEvents(), 1).getView();
+        assertEquals(View.GONE, signing.findViewById(R.id.event_buy_ticket_button).getVisibility());
+        assertEquals(View.VISIBLE, signing.findViewById(R.id.event_address_textview).getVisibility());
         mApp.activity().onBackPressed();
 
-        View event = openEvent(openEvents(), 0).getView();
+        View event = openEvent(openEvents(), 2).getView();
+        assertEquals(View.GONE, event.findViewById(R.id.event_address_textview).getVisibility());
         event.findViewById(R.id.action_like).performClick();
         mApp.waitFor(R.id.container3, AuthenticationFragment.class);
         mApp.activity().onBackPressed();
         event.findViewById(R.id.action_comment).performClick();
         mApp.waitFor(R.id.container3, AuthenticationFragment.class);
         mApp.activity().onBackPressed();
-        assertEquals(0, mApp.server.event("Album release concert").likes.size());
+        assertEquals(0, mApp.server.event("Live stream").likes.size());
 
         event.findViewById(R.id.event_buy_ticket_button).performClick();
         LoadUrlWebViewFragment browser = mApp.waitFor(R.id.container4, LoadUrlWebViewFragment.class);
-        assertEquals("http://127.0.0.1:8089/tickets/1", shadowOf((WebView) browser.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("http://127.0.0.1:8089/tickets/3", shadowOf((WebView) browser.getView().findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }
