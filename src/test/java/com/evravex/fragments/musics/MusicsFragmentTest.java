@@ -76,6 +76,7 @@ public class MusicsFragmentTest {
     public void playsABundledSongThenTheNextPausesAndCloses() throws Exception {
         MusicsFragment list = openList();
         View bar = list.getView();
+        assertTrue(App.texts(bar).contains("Third song\nEvravex\n00:01\nPremium\nPremium song 2"));
         row(list, "First song").findViewById(R.id.item_music_disk_layout).performClick();
         mApp.idle();
         assertTrue(MusicPlayerSingleton.getInstance().isPlaying());
