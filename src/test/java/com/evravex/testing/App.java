@@ -29,11 +29,26 @@ public class App {
 
     /** Starts the servers, does the host's part, and launches MainActivity. */
     public static App start() throws Exception {
-        App app = new App(StubServer.start());
+        App app = new App(server());
         Host.prepare(RuntimeEnvironment.getApplication());
         app.controller = Robolectric.buildActivity(MainActivity.class).setup();
         app.idle();
         return app;
+    }
+
+    /** The port is shared with other test runs on this machine: waits (bounded) until it is free. */
+    private static StubServer server() throws Exception {
+        long end = System.currentTimeMillis() + 600000;
+        while (true) {
+            try {
+                return StubServer.start();
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     public MainActivity activity() {

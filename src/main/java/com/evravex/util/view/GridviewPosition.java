@@ -5,7 +5,8 @@ import android.widget.GridView;
 
 public class GridviewPosition {
 	/**
-	 * -1 means nothing was saved yet, so onResume leaves the grid untouched.
+	 * -1 means nothing was saved yet, so onResume leaves the grid untouched; so does a position
+	 * the grid no longer has (outside touch mode GridView asks the adapter for its id).
 	 */
 	private int index = -1;
 	private int top = 0;
@@ -13,7 +14,7 @@ public class GridviewPosition {
 	}
 
 	public void onResume(GridView _view) {
-		if(index != -1) {
+		if(index != -1 && index < _view.getCount()) {
 			_view.setSelection(index);
 			_view.setTop(top);
 		}
