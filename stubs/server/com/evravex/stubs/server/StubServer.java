@@ -91,6 +91,7 @@ public class StubServer {
     private final List<Item> mVideos = new ArrayList<Item>();
     private final Map<String, Integer> mProducts = new LinkedHashMap<String, Integer>();
     private final Map<String, byte[]> mMedia = new HashMap<String, byte[]>();
+    private final List<String> mRequests = new ArrayList<String>();
     private long mLastTime;
     private int mNextId;
 
@@ -125,6 +126,18 @@ public class StubServer {
     /** The stored account, for tests. */
     public synchronized Account user(String _username) {
         return byName(_username);
+    }
+
+    /** The stored event with that title, for tests. */
+    public synchronized Item event(String _title) {
+        for (Item e : mEvents.values())
+            if (e.fields.get("title").equals(_title)) return e;
+        return null;
+    }
+
+    /** Every request received, as "METHOD /path body", for tests. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(mRequests);
     }
 
     // SEED
@@ -162,10 +175,10 @@ public class StubServer {
         file("premium2", "Premium", "Premium song 2", t - 40 * DAY, "Second premium song\nLa la la\n");
         mProducts.put("premium_1_month", 30);
         mProducts.put("premium_1_year", 365);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 25; i++) {
             Item v = new Item();
             v.id = "v" + i;
-            v.created = t - (10 - i) * DAY;
+            v.created = t - (30 - i) * DAY;
             v.fields.put("id", v.id);
             v.fields.put("title", "Video " + i);
             v.fields.put("subtitle", "Evravex");
@@ -257,6 +270,7 @@ public class StubServer {
     private synchronized void handle(HttpExchange _ex) throws IOException {
         String method = _ex.getRequestMethod(), path = _ex.getRequestURI().getPath();
         byte[] in = _ex.getRequestBody().readAllBytes();
+        mRequests.add(method + " " + path + " " + new String(in, StandardCharsets.UTF_8));
         if (path.startsWith("/media/") && mMedia.containsKey(path)) {
             String type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "image/jpeg";
             send(_ex, 200, type, mMedia.get(path));
