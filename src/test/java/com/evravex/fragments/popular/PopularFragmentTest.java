@@ -13,6 +13,7 @@ import android.widget.TabWidget;
 
 import com.evravex.R;
 import com.evravex.fragments.account.AuthenticationFragment;
+import com.evravex.fragments.post.PostFragment;
 import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.model.coteriesapi.base.User;
 import com.evravex.model.coteriesapi.quotes.QuoteResponse;
@@ -57,6 +58,7 @@ public class PopularFragmentTest {
         MenuItem search = shadowOf(mApp.activity()).getOptionsMenu().findItem(R.id.action_search);
         search.expandActionView();
         SearchView field = (SearchView) search.getActionView();
+        // Part of Alice Martin's name, then the text of one post.
         field.setQuery("Mart", true);
         mApp.until(() -> !page().isEmpty());
         assertEquals(Arrays.asList("alice"), page());
@@ -85,7 +87,7 @@ public class PopularFragmentTest {
     }
 
     @Test
-    public void aFanOpensTheirProfileAndBackShowsTheTabsAgain() throws Exception {
+    public void aFanOpensTheirProfileAndAPostItsPage() throws Exception {
         mApp.signIn("alice");
         openPopular();
         tab(1).performClick();
@@ -96,6 +98,9 @@ public class PopularFragmentTest {
         mApp.waitFor(R.id.container, PopularFragment.class);
         mApp.until(() -> !page().isEmpty());
         assertEquals(Arrays.asList("alice", "bob"), page());
+        tab(0).performClick();
+        ((AdapterView<?>) visiblePage().findViewById(R.id.posts_gridview)).performItemClick(null, 0, 0);
+        mApp.waitFor(R.id.container, PostFragment.class);
     }
 
     @Test

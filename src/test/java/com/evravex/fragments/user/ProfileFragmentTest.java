@@ -81,13 +81,23 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void theOwnProfileOffersPremiumInvitesAndSettings() throws Exception {
+    public void theOwnProfileOpensItsListsPremiumInvitesAndSettings() throws Exception {
         ProfileFragment own = openOwnProfile();
         assertEquals(View.VISIBLE, own.getView().findViewById(R.id.user_profile_viewswitcher_become_premium).getVisibility());
         assertEquals(View.INVISIBLE, own.getView().findViewById(R.id.user_profile_viewswitcher_premium_until).getVisibility());
         own.getView().findViewById(R.id.user_profile_become_premium_layout).performClick();
         mApp.waitFor(R.id.container3, BecomePremiumFragment.class);
         mApp.activity().onBackPressed();
+
+        own.getView().findViewById(R.id.profile_followings_layout).performClick();
+        View follows = mApp.waitFor(R.id.container, FollowsUsersFragment.class).getView();
+        mApp.until(() -> list(follows, R.id.users_listview).equals(Arrays.asList("evravex")));
+        mApp.activity().onBackPressed();
+        mApp.waitFor(R.id.container, ProfileFragment.class).getView().findViewById(R.id.profile_posts_layout).performClick();
+        View posts = mApp.waitFor(R.id.container, FeedPostsFragment.class).getView();
+        mApp.until(() -> list(posts, R.id.feed_list_view).equals(Arrays.asList("Front row!")));
+        mApp.activity().onBackPressed();
+        own = mApp.waitFor(R.id.container, ProfileFragment.class);
 
         TextView invite = (TextView) own.getView().findViewById(R.id.profile_follow_button);
         assertEquals("Find and invite friends", invite.getText());
