@@ -11,6 +11,7 @@ import com.evravex.R;
 import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.LinksFragment;
 import com.evravex.fragments.event.EventsFragment;
+import com.evravex.fragments.popular.PopularFragment;
 import com.evravex.fragments.post.FeedPostsFragment;
 import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.testing.App;
@@ -55,6 +56,8 @@ public class MainActivityTest {
         mApp.waitFor(R.id.container, FeedPostsFragment.class);
         drawer.findViewById(R.id.drawer_profile).performClick();
         mApp.waitFor(R.id.container, ProfileFragment.class);
+        drawer.findViewById(R.id.drawer_popular).performClick();
+        mApp.waitFor(R.id.container, PopularFragment.class);
         drawer.findViewById(R.id.drawer_events).performClick();
         mApp.waitFor(R.id.container, EventsFragment.class);
         drawer.findViewById(R.id.drawer_links).performClick();
