@@ -53,16 +53,21 @@ public class App {
             try {
                 return StubServer.start();
             } catch (java.net.BindException e) {
-                if (System.currentTimeMillis() > end) {
-                    throw e;
-                }
-                Thread.sleep(300);
+                if (System.currentTimeMillis() > end) throw e;
+                Thread.sleep(200);
             }
         }
     }
 
     public MainActivity activity() {
         return controller.get();
+    }
+
+    /** Ends MainActivity and starts a new one, as after a restart of the app; preferences stay. */
+    public void restart() throws Exception {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
     }
 
     public void stop() {

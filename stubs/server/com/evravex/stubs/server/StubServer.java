@@ -91,6 +91,7 @@ public class StubServer {
     private final List<Item> mVideos = new ArrayList<Item>();
     private final Map<String, Integer> mProducts = new LinkedHashMap<String, Integer>();
     private final Map<String, byte[]> mMedia = new HashMap<String, byte[]>();
+    private final List<String> mRequests = new ArrayList<String>();
     private long mLastTime;
     private int mNextId;
 
@@ -142,6 +143,23 @@ public class StubServer {
         return mQuotes.get(_id);
     }
 
+    /** The stored music file, for tests. */
+    public synchronized Item file(String _id) {
+        return mFiles.get(_id);
+    }
+
+    /** The stored event with that title, for tests. */
+    public synchronized Item event(String _title) {
+        for (Item e : mEvents.values())
+            if (e.fields.get("title").equals(_title)) return e;
+        return null;
+    }
+
+    /** Every request received, as "METHOD /path body", for tests. */
+    public synchronized List<String> requests() {
+        return new ArrayList<String>(mRequests);
+    }
+
     // SEED
 
     private void seed() {
@@ -170,17 +188,21 @@ public class StubServer {
         event("Album release concert", t + 14 * DAY, "Concert", "1 Main Street, Paris", "The whole album live.", "http://127.0.0.1:8089/tickets/1");
         event("Signing session", t + 30 * DAY, "Signing", "Record shop, 5 Side Road, Lyon", "Bring your records.", null);
         event("Live stream", t + 45 * DAY, "Stream", null, "Watch from home.", "http://127.0.0.1:8089/tickets/3");
-        String[] bundled = {"bundled1", "bundled2", "bundled3"};
-        for (int i = 0; i < bundled.length; i++)
-            file(bundled[i], "<BUNDLED>", "Bundled song " + (i + 1), t - (300 - i) * DAY, null);
+        String[] bundled = {"First song", "Second song", "Third song"};
+        for (int i = 0; i < bundled.length; i++) {
+            // As the app ships them (res/values/arrays.xml, assets/musics/), so a refreshed song stays the same.
+            String id = "bundled" + (i + 1);
+            file(id, "<BUNDLED>", bundled[i], t - (300 - i) * DAY, null);
+            mFiles.get(id).fields.putAll(map("file", id, "image", id + ".png", "duration", 1, "text", "Placeholder song " + (i + 1) + "\nA short silent recording.\n"));
+        }
         file("premium1", "Premium", "Premium song 1", t - 50 * DAY, "First premium song\nLa la la\n");
         file("premium2", "Premium", "Premium song 2", t - 40 * DAY, "Second premium song\nLa la la\n");
         mProducts.put("premium_1_month", 30);
         mProducts.put("premium_1_year", 365);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 25; i++) {
             Item v = new Item();
             v.id = "v" + i;
-            v.created = t - (10 - i) * DAY;
+            v.created = t - (30 - i) * DAY;
             v.fields.put("id", v.id);
             v.fields.put("title", "Video " + i);
             v.fields.put("subtitle", "Evravex");
@@ -272,6 +294,7 @@ public class StubServer {
     private synchronized void handle(HttpExchange _ex) throws IOException {
         String method = _ex.getRequestMethod(), path = _ex.getRequestURI().getPath();
         byte[] in = _ex.getRequestBody().readAllBytes();
+        mRequests.add(method + " " + path + " " + new String(in, StandardCharsets.UTF_8));
         if (path.startsWith("/media/") && mMedia.containsKey(path)) {
             String type = path.endsWith(".png") ? "image/png" : path.endsWith(".wav") ? "audio/wav" : "image/jpeg";
             send(_ex, 200, type, mMedia.get(path));

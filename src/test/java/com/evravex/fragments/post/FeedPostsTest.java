@@ -11,6 +11,7 @@ import android.view.View;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.evravex.R;
 import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.account.AuthenticationFragment;
 import com.evravex.fragments.FullscreenPictureDialogFragment;
+import com.evravex.fragments.popular.PopularFragment;
 import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.helper.PathHelper;
 import com.evravex.model.coteriesapi.base.Comment;
@@ -187,15 +189,18 @@ public class FeedPostsTest {
     }
 
     @Test
-    public void afterSigningOutLikeAndCommentLeadToLogin() throws Exception {
-        mApp.signIn("alice");
-        ListView list = feed(R.id.bar3_button);
-        mApp.activity().onLogout();
+    public void withoutAnAccountLikeAndCommentOnAPostLeadToLogin() throws Exception {
+        mApp.waitFor(R.id.container, DashboardFragment.class).getView().findViewById(R.id.bar4_button).performClick();
+        mApp.waitFor(R.id.container, PopularFragment.class);
+        final GridView grid = mApp.activity().getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.posts_gridview);
+        mApp.until(() -> grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        View post = mApp.waitFor(R.id.container, PostFragment.class).getView();
 
-        row(list, 0).findViewById(R.id.action_like).performClick();
+        post.findViewById(R.id.action_like).performClick();
         mApp.waitFor(R.id.container3, AuthenticationFragment.class);
-        mApp.activity().getSupportFragmentManager().popBackStack();
-        row(list, 0).findViewById(R.id.action_comment).performClick();
+        mApp.activity().onBackPressed();
+        post.findViewById(R.id.action_comment).performClick();
         mApp.waitFor(R.id.container3, AuthenticationFragment.class);
     }
 }
