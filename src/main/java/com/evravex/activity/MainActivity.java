@@ -449,6 +449,7 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
         mLoggedInformations.resetInfos();
         PreferencesHelper.removeLastToken(mPreferences);
         mDatas.removeUserInfosFromCache();
+        mDatas.removeSelfFeedFromCache();
         for (PremiumUpdateListener listener : new ArrayList<PremiumUpdateListener>(mPremiumListeners)) {
             listener.premiumUpdated();
         }

@@ -1391,6 +1391,11 @@ public class DatasManagementFragment extends Fragment {
         mLocalRestRequestsFragment.getSpiceManager().removeDataFromCache(UserProfileInfos.class, GetSelfUserInfosRequest.createCacheKey());
     }
 
+    public void removeSelfFeedFromCache() {
+        // The self feed's key names no user, so it would show the last user's feed to the next.
+        mLocalRestRequestsFragment.getSpiceManager().removeDataFromCache(QuotesResponse.class, GetSelfFeedRequest.createCacheKey());
+    }
+
     public void addUserInfosToCache(UserProfileInfos _data) {
         // Stores under the same class and self key that removeUserInfosFromCache clears.
         mLocalRestRequestsFragment.getSpiceManager().putInCache(UserProfileInfos.class, GetSelfUserInfosRequest.createCacheKey(), _data);

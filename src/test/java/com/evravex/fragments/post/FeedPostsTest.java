@@ -95,6 +95,20 @@ public class FeedPostsTest {
     }
 
     @Test
+    public void offlineAfterASignOutTheNextUserSeesNoneOfTheFormerOnesFeed() throws Exception {
+        mApp.signIn("alice");
+        feed(R.id.bar2_button);
+        mApp.activity().onBackPressed();
+        mApp.activity().onLogout();
+        mApp.signIn("bob");
+        mApp.server.stop();
+        mApp.waitFor(R.id.container, DashboardFragment.class).getView().findViewById(R.id.bar2_button).performClick();
+        ListView list = mApp.waitFor(R.id.container, FeedPostsFragment.class).getView().findViewById(R.id.feed_list_view);
+        mApp.idle();
+        assertEquals(0, list.getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void aDoubleTapLikesTheButtonUnlikesTheBackendKeepsItAndTheLikersOpen() throws Exception {
         mApp.signIn("bob");
         final ListView list = feed(R.id.bar3_button);

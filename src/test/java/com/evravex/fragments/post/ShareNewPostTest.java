@@ -116,6 +116,7 @@ public class ShareNewPostTest {
         QuoteResponse post = (QuoteResponse) list.getAdapter().getItem(0);
         assertEquals("alice", post.getUser().getUsername());
         assertEquals("Backstage", post.getFirst_comment().getBody());
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.action_share).getVisibility());
         try (InputStream in = new URL(post.getMedia()).openStream()) {
             assertEquals(640, BitmapFactory.decodeStream(in).getWidth());
         }
