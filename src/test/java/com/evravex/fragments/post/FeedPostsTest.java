@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -190,7 +189,7 @@ public class FeedPostsTest {
         ListView list = feed(R.id.bar3_button);
         final QuoteResponse post = post(list, 0);
         final View row = list.getChildAt(0);
-        mApp.until(() -> ((ImageView) row.findViewById(R.id.post_picture)).getDrawable() != null);
+        mApp.until(() -> row.findViewById(R.id.item_feed_post_progressbar).getVisibility() == View.GONE);
         row.findViewById(R.id.post_picture).performClick();
         mApp.until(() -> mApp.activity().getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof FullscreenPictureDialogFragment && f.isVisible()));
