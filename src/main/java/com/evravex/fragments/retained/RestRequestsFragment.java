@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.evravex.service.RestRequestsSpiceService;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.SpiceService;
 
 /**
  * Retained fragment owning the SpiceManager of the REST requests, so they outlive activity
@@ -14,7 +15,15 @@ public class RestRequestsFragment extends Fragment {
 
     public static final String FRAGMENT_TAG = "EvravexApiRequestsFragmentTag";
 
-    private SpiceManager spiceManager = new SpiceManager(RestRequestsSpiceService.class);
+    private final SpiceManager spiceManager;
+
+    public RestRequestsFragment() {
+        this(RestRequestsSpiceService.class);
+    }
+
+    protected RestRequestsFragment(Class<? extends SpiceService> _serviceClass) {
+        spiceManager = new SpiceManager(_serviceClass);
+    }
 
     public static RestRequestsFragment newInstance() {
         return new RestRequestsFragment();

@@ -3,15 +3,17 @@ package com.evravex.model.coteriesapi.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.evravex.model.coteriesapi.BaseResponse;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * A user as nested in quotes, likes and comments. followed and premium are unboxed by the views,
- * so the server sends them on every user.
+ * A user as nested in quotes, likes and comments, and the base of a full profile, which the
+ * server may refuse with err. followed and premium are unboxed by the views, so the server sends
+ * them on every user. err is not carried in a Parcel.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class User implements Parcelable {
+public class User extends BaseResponse implements Parcelable {
 
     @JsonProperty("id")
     private String id;
