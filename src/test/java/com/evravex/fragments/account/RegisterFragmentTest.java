@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,6 +29,7 @@ import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.LoadUrlWebViewFragment;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.App;
+import com.evravex.testing.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -109,12 +108,9 @@ public class RegisterFragmentTest {
         assertTrue(mApp.activity().getLoggedInformations().isUserLogged());
 
         // A picture the gallery knows (the host's media store); the crop app writes where asked.
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
-        Uri entry = mApp.activity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = mApp.activity().getContentResolver().openOutputStream(entry)) {
-            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        File file = new File(mApp.activity().getCacheDir(), "picked.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        Uri entry = Host.MediaStoreProvider.scan(file.getPath());
         form.findViewById(R.id.register_picture).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         answer(entry);

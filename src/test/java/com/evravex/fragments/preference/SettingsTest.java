@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -22,6 +21,7 @@ import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.model.coteriesapi.users.UserProfileInfos;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.App;
+import com.evravex.testing.Host;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -116,12 +115,9 @@ public class SettingsTest {
 
     /** A picture the gallery knows (the host's media store), picked and cropped: each app answers OK. */
     private void choosePicture(View _edit) throws Exception {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
-        Uri picked = mApp.activity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        try (OutputStream out = mApp.activity().getContentResolver().openOutputStream(picked)) {
-            ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        }
+        File file = new File(mApp.activity().getCacheDir(), "picked.jpg");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        Uri picked = Host.MediaStoreProvider.scan(file.getPath());
         _edit.findViewById(R.id.settings_update_profile_picture).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         SettingsUpdateProfileFragment fragment = (SettingsUpdateProfileFragment) mApp.shown(R.id.container3);
