@@ -14,28 +14,11 @@ import com.evravex.fragments.event.EventsFragment;
 import com.evravex.fragments.popular.PopularFragment;
 import com.evravex.fragments.post.FeedPostsFragment;
 import com.evravex.fragments.user.ProfileFragment;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class MainActivityTest extends AppTest {
 
     @Test
     public void startsOnTheDashboardWithItsBarsAndThePlayer() throws Exception {

@@ -10,29 +10,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.evravex.R;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-@RunWith(RobolectricTestRunner.class)
-public class LinksTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class LinksTest extends AppTest {
 
     @Test
     public void eachLinkOpensItsPageAndTheBarDrivesTheWebView() throws Exception {

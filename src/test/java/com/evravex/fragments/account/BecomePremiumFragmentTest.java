@@ -13,32 +13,21 @@ import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.helper.DateHelper;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 import com.evravex.util.IabHelper;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.util.Date;
 
-@RunWith(RobolectricTestRunner.class)
-public class BecomePremiumFragmentTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
+public class BecomePremiumFragmentTest extends AppTest {
 
     @After
     public void stop() throws Exception {
         paid(false);
-        mApp.stop();
     }
 
     /** The billing stand-in takes the payment, or not (its default). */

@@ -17,31 +17,14 @@ import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.preference.SettingsMainFragment;
 import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.helper.PreferencesHelper;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginFragmentTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class LoginFragmentTest extends AppTest {
 
     /** From the dashboard's post action to the login screen. */
     private View openLogin() throws Exception {

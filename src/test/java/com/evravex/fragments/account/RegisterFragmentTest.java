@@ -28,14 +28,10 @@ import com.evravex.R;
 import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.LoadUrlWebViewFragment;
 import com.evravex.stubs.server.StubServer;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 import com.evravex.testing.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,20 +45,7 @@ import javax.imageio.ImageIO;
 
 // Real text layout, so a tap lands on the link it aims at.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@RunWith(RobolectricTestRunner.class)
-public class RegisterFragmentTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class RegisterFragmentTest extends AppTest {
 
     /** From the dashboard's post action to sign-up, answering yes to "complete with Facebook". */
     private View openRegister() throws Exception {

@@ -15,27 +15,11 @@ import com.evravex.fragments.account.AuthenticationFragment;
 import com.evravex.helper.DateHelper;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class EventsTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class EventsTest extends AppTest {
 
     private ListView openEvents() throws Exception {
         mApp.activity().findViewById(R.id.drawer_events).performClick();

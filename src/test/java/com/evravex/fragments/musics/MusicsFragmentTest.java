@@ -20,29 +20,18 @@ import com.evravex.singleton.MusicDownloadSingleton;
 import com.evravex.singleton.MusicPlayerSingleton;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MusicsFragmentTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
+public class MusicsFragmentTest extends AppTest {
 
     @After
     public void stop() throws Exception {
         BecomePremiumFragmentTest.paid(false);
         // The player and its list outlive the activity: it ends, so the next test starts afresh.
         mApp.controller.pause().stop().destroy();
-        mApp.stop();
     }
 
     /** Opens the list from the dashboard's player bar and waits for the backend's songs. */

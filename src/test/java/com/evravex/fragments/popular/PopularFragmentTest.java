@@ -18,31 +18,15 @@ import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.model.coteriesapi.base.User;
 import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class PopularFragmentTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class PopularFragmentTest extends AppTest {
 
     @Test
     public void showsPopularPostsAndFansAndSearchesBoth() throws Exception {

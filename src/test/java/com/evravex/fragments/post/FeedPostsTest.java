@@ -25,32 +25,16 @@ import com.evravex.helper.PathHelper;
 import com.evravex.model.coteriesapi.base.Comment;
 import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedPostsTest {
+public class FeedPostsTest extends AppTest {
 
     private static final long DAY = 24L * 3600 * 1000;
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
-
     /** Opens a dashboard bar and waits for the feed's first rows. */
     private ListView feed(int _bar) throws Exception {
         mApp.waitFor(R.id.container, DashboardFragment.class).getView().findViewById(_bar).performClick();

@@ -24,14 +24,10 @@ import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.stubs.server.StubServer;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 import com.evravex.testing.Host;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -42,21 +38,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareNewPostTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class ShareNewPostTest extends AppTest {
 
     /**
      * The camera or crop app: writes a real JPEG (of the asked size, or 1200 px) where the app

@@ -20,14 +20,11 @@ import com.evravex.fragments.LoadUrlWebViewFragment;
 import com.evravex.fragments.user.ProfileFragment;
 import com.evravex.model.coteriesapi.users.UserProfileInfos;
 import com.evravex.stubs.server.StubServer;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 import com.evravex.testing.Host;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,25 +35,16 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SettingsTest {
-
-    private App mApp;
+public class SettingsTest extends AppTest {
 
     @Before
-    public void start() throws Exception {
-        mApp = App.start();
+    public void openSettings() throws Exception {
         mApp.signIn("alice");
         mApp.activity().findViewById(R.id.drawer_profile).performClick();
         ProfileFragment profile = mApp.waitFor(R.id.container, ProfileFragment.class);
         profile.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         mApp.waitFor(R.id.container3, SettingsMainFragment.class);
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
     }
 
     @Test

@@ -15,33 +15,21 @@ import com.evravex.fragments.preference.SettingsMainFragment;
 import com.evravex.model.coteriesapi.base.User;
 import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.stubs.server.StubServer;
-import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class ProfileFragmentTest {
-
-    private App mApp;
+public class ProfileFragmentTest extends AppTest {
 
     @Before
-    public void start() throws Exception {
-        mApp = App.start();
+    public void signIn() throws Exception {
         mApp.signIn("alice");
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
     }
 
     @Test

@@ -13,28 +13,12 @@ import com.evravex.R;
 import com.evravex.activity.WebviewPlayerActivity;
 import com.evravex.fragments.DashboardFragment;
 import com.evravex.testing.App;
+import com.evravex.testing.AppTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class VideosTest {
-
-    private App mApp;
-
-    @Before
-    public void start() throws Exception {
-        mApp = App.start();
-    }
-
-    @After
-    public void stop() {
-        mApp.stop();
-    }
+public class VideosTest extends AppTest {
 
     private ListView openVideos() throws Exception {
         mApp.waitFor(R.id.container, DashboardFragment.class).getView().findViewById(R.id.bar1_button).performClick();
