@@ -29,10 +29,6 @@ public class AfterLoginFragment extends FragmentNavigationMenu {
 		return R.id.container3;
 	}
 
-	public static AfterLoginFragment newInstance() {
-		return new AfterLoginFragment();
-	}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,6 +37,13 @@ public class AfterLoginFragment extends FragmentNavigationMenu {
 
 		// onCreate runs inside the transaction that shows this fragment, before its own entry is
 		// on the back stack; the pop runs later and removes that entry too.
-		FragmentManagerHelper.removeNLastsFragment(getFragmentManager(), FLOW_ENTRIES);
+		FragmentManagerHelper.removeNLastsFragment(getFragmentManager(), flowEntries());
+	}
+
+	/**
+	 * The back stack entries of the flow below this fragment.
+	 */
+	protected int flowEntries() {
+		return FLOW_ENTRIES;
 	}
 }

@@ -36,10 +36,6 @@ public class InviteFriendsFragment extends FragmentNavigationMenu implements Log
 
 	private EditText mSearchEditText;
 
-	public static InviteFriendsFragment newInstance() {
-		return new InviteFriendsFragment();
-	}
-
 	@Override
 	public void onAttach(Activity _activity) {
 		super.onAttach(_activity);

@@ -57,10 +57,6 @@ public class VideosFragment extends FragmentNavigationMenu implements
 	private View mProgressbar;
 	private ListViewPosition mListViewPosition = new ListViewPosition();
 
-	public static VideosFragment newInstance() {
-		return new VideosFragment();
-	}
-
 	@Override
 	public void onAttach(Activity _activity) {
 		super.onAttach(_activity);
