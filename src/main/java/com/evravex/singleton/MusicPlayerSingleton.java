@@ -13,7 +13,6 @@ import com.evravex.model.coteriesapi.files.Files;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Random;
 
 /**
  * The app-wide music player: one MediaPlayer over a playlist of Files. A bundled song plays from
@@ -219,16 +218,11 @@ public class MusicPlayerSingleton {
 	}
 
 	/**
-	 * Plays the next playable song after the current one, going round at the end of the list;
-	 * with _random, any other playable song.
+	 * Plays the next playable song after the current one, going round at the end of the list.
+	 * The player bar always passes false (its shuffle button stays hidden).
 	 */
 	public void next(boolean _random) {
-		File file;
-		if (_random) {
-			file = findRandomPlayable();
-		} else {
-			file = findPlayable(mFiles.indexOf(mCurrent), 1);
-		}
+		File file = findPlayable(mFiles.indexOf(mCurrent), 1);
 		if (file != null) {
 			playSong(file);
 		}
@@ -251,16 +245,6 @@ public class MusicPlayerSingleton {
 			}
 		}
 		return null;
-	}
-
-	private File findRandomPlayable() {
-		ArrayList<File> playable = new ArrayList<File>();
-		for (File file : mFiles) {
-			if (file != mCurrent && isPlayable(file)) {
-				playable.add(file);
-			}
-		}
-		return playable.isEmpty() ? null : playable.get(new Random().nextInt(playable.size()));
 	}
 
 	private boolean isPlayable(File _file) {
