@@ -300,6 +300,11 @@ public class StubServer {
             send(_ex, 200, type, mMedia.get(path));
             return;
         }
+        String html = method.equals("GET") ? html(path) : null;
+        if (html != null) {
+            send(_ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> q = new HashMap<String, String>();
         String raw = _ex.getRequestURI().getRawQuery();
         if (raw != null)
@@ -321,6 +326,17 @@ public class StubServer {
             send(_ex, 404, "application/json", "{\"err\":\"Not found\"}".getBytes(StandardCharsets.UTF_8));
         else
             send(_ex, 200, "application/json", mJson.writeValueAsBytes(out));
+    }
+
+    /** The page behind an address the server hands out: a video's play page or an event's ticket page. */
+    private String html(String _path) {
+        for (Item v : mVideos)
+            if (_path.equals("/indiemuse/play/" + v.id))
+                return "<html><body><h1>" + v.fields.get("title") + "</h1></body></html>";
+        for (Item e : mEvents.values())
+            if ((BASE_URL + _path).equals(e.fields.get("url")))
+                return "<html><body><h1>" + e.fields.get("title") + "</h1><p>" + e.fields.get("from") + "</p></body></html>";
+        return null;
     }
 
     private static void send(HttpExchange _ex, int _status, String _type, byte[] _data) throws IOException {
