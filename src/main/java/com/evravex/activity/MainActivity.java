@@ -3,6 +3,7 @@ package com.evravex.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -48,6 +49,7 @@ import com.evravex.fragments.retained.callbackresponse.FileDownloadCallback;
 import com.evravex.fragments.retained.callbackresponse.FileLikeCallback;
 import com.evravex.fragments.retained.callbackresponse.FollowCallback;
 import com.evravex.fragments.retained.callbackresponse.GenericCallback;
+import com.evravex.fragments.retained.callbackresponse.ImageDownloadedCallback;
 import com.evravex.fragments.retained.callbackresponse.ProductsCallback;
 import com.evravex.fragments.retained.callbackresponse.QuoteCallback;
 import com.evravex.fragments.retained.callbackresponse.QuoteCommentCallback;
@@ -115,6 +117,7 @@ import com.evravex.request.coteriesapi.requestparameter.UpdateProfilParam;
 import com.evravex.request.files.requestparameter.MusicDownloadParam;
 import com.evravex.singleton.MusicDownloadSingleton;
 import com.evravex.singleton.MusicPlayerSingleton;
+import com.crashlytics.android.Crashlytics;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -125,6 +128,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.imageaware.ImageAware;
 import com.octo.android.robospice.request.listener.RequestProgress;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -675,6 +679,9 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
         mDatas.getPopularPosts(new GenericCallback<QuotesResponse>() {
             @Override
             public void onComplete(QuotesResponse _result, RequestStatus _status) {
+                if (!_status.isFromCache && !_result.isEmpty()) {
+                    updatePreview(DashboardFragment.BAR4, _result.get(0).getMedia_small());
+                }
                 _frag.notify(_result);
             }
         }, mLoggedInformations.getTokenParam(), new RequestOptions());
@@ -705,9 +712,13 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
     @Override
     public void getFeed(final FeedPostsFragment _fragment, boolean _isSelfFeed, String _username, final FeedParam _feedParam) {
         final FeedParam page = _feedParam.isFirstTime() ? new FeedParam(-1, FEED_COUNT) : _feedParam;
+        final String bar = _isSelfFeed ? DashboardFragment.BAR2 : getString(R.string.artist_account).equals(_username) ? DashboardFragment.BAR3 : null;
         GenericCallback<QuotesResponse> callback = new GenericCallback<QuotesResponse>() {
             @Override
             public void onComplete(QuotesResponse _result, RequestStatus _status) {
+                if (bar != null && _feedParam.isFirstTime() && !_status.isFromCache && !_result.isEmpty()) {
+                    updatePreview(bar, _result.get(0).getMedia_small());
+                }
                 FeedParam next = page.clone();
                 next.updateSince(_result);
                 _fragment.notify(_result, next, _status);
@@ -887,16 +898,40 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
     // ---------------------------------------------------------------- videos
 
     @Override
-    public void getVideos(final VideosFragment _fragment, String _params, boolean _isFirstPage) {
+    public void getVideos(final VideosFragment _fragment, String _params, final boolean _isFirstPage) {
         mDatas.getIndiemuseVideos(new GenericCallback<VideoElements>() {
             @Override
             public void onComplete(VideoElements _result, RequestStatus _status) {
+                if (_isFirstPage && !_status.isFromCache && !_result.isEmpty()) {
+                    updatePreview(DashboardFragment.BAR1, _result.get(0).getImage());
+                }
                 _fragment.notify(_result, _status);
             }
         }, _isFirstPage ? new RequestOptions() : new RequestOptions(false, true, false), _params);
     }
 
     // ---------------------------------------------------------------- shared answers
+
+    /** A bar's picture: the first of what it opens, kept in its preview file and shown on the dashboard. */
+    private void updatePreview(final String _bar, String _url) {
+        mDatas.downloadImage(new ImageDownloadedCallback() {
+            @Override
+            public void onComplete(Bitmap _bitmap) {
+                java.io.File file = PathHelper.getPreviewFile(MainActivity.this, _bar);
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    _bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    Crashlytics.logException(e);
+                }
+                if (mDashboardFragment != null) {
+                    mDashboardFragment.updatePreviews(_bar, _bitmap);
+                } else {
+                    DashboardFragment.updatePreviewsBitmap(_bar, _bitmap);
+                }
+            }
+        }, _url);
+    }
 
     /** The first page shows the cache, then the network; later pages come from the network only. */
     private static RequestOptions pageOptions(PageParam _page) {

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 import android.view.View;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +31,12 @@ import com.evravex.testing.App;
 import com.evravex.testing.AppTest;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 
 public class FeedPostsTest extends AppTest {
 
@@ -75,6 +81,29 @@ public class FeedPostsTest extends AppTest {
 
         album.findViewById(R.id.post_username_textview).performClick();
         mApp.waitFor(R.id.container, ProfileFragment.class);
+    }
+
+    /** Waits until the dashboard's third bar shows a picture of the given colour. */
+    private void barThreeShows(final int _color) throws Exception {
+        final ImageView preview = mApp.waitFor(R.id.container, DashboardFragment.class).getView().findViewById(R.id.include_dashboard_bar3_preview);
+        mApp.until(() -> preview.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) preview.getDrawable()).getBitmap().getPixel(5, 5) == _color);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theArtistsBarShowsTheFirstPictureOfTheFeedItOpensAlsoAfterARestart() throws Exception {
+        mApp.signIn("bob");
+        int first;
+        try (InputStream in = new URL(post(feed(R.id.bar3_button), 0).getMedia_small()).openStream()) {
+            first = BitmapFactory.decodeStream(in).getPixel(5, 5);
+        }
+        mApp.activity().onBackPressed();
+        barThreeShows(first);
+
+        // A new process holds no picture in memory: the bar's comes from its file.
+        DashboardFragment.updatePreviewsBitmap(DashboardFragment.BAR3, null);
+        mApp.restart();
+        barThreeShows(first);
     }
 
     @Test
