@@ -276,12 +276,13 @@ public class MainActivity extends FragmentActivity implements MenuInteractionAcc
 
     @Override
     public void enableMenu() {
-        mDrawer.setEnable(true);
+        // Fragments restored after a configuration change ask before setContentView made the drawer.
+        if (mDrawer != null) mDrawer.setEnable(true);
     }
 
     @Override
     public void disableMenu() {
-        mDrawer.setEnable(false);
+        if (mDrawer != null) mDrawer.setEnable(false);
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Sets only non-empty fields, so blank inputs leave the matching request fields unset.
@@ -46,7 +47,7 @@ public class UpdateProfileParamBuilder {
         if (birthdate.length() > 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.set(year, month, day);
-            DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
+            DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String formatedDate = formatter.format(new Date(calendar.getTimeInMillis()));
             mParam.setmBirthday(formatedDate);
         }

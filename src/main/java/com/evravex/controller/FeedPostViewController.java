@@ -591,9 +591,10 @@ public class FeedPostViewController implements DownloadImageListener {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            // Any completed load, whether the preview or the full image, becomes the fullscreen
-            // picture and enables the click again.
-            mShowPictureFullscreenOnClickListener.setPicture(loadedImage);
+            // A completed load becomes the fullscreen picture and enables the click again, except
+            // a preview that ends after the full image.
+            if (mPost == null || !mBigDownloaded || !imageUri.equals(mPost.getMedia_small()))
+                mShowPictureFullscreenOnClickListener.setPicture(loadedImage);
             mShowPictureFullscreenOnClickListener.disableClick(false);
             mProgressBar.setVisibility(View.GONE);
         }

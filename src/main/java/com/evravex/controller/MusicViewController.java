@@ -217,6 +217,8 @@ public class MusicViewController {
 				}
 			});
 		}else{
+			// A recycled row may still hold another file's listener; taps wait for the download.
+			mDiskLayout.setOnClickListener(null);
 			int progress = instance.getProgress(file);
 			mFile.setProgress(progress);
 			updateProgressBar();

@@ -111,7 +111,8 @@ public class PostsViewController implements SaveInterface, RestoreInterface {
 			SquarePostViewController vh = null;
 			// Standard view recycling. The per-cell controller is stored as the view tag and
 			// reused when the view is recycled.
-			if (convertView == null){
+			// A cell whose controller cleanGrid detached gets a fresh one.
+			if (convertView == null || convertView.getTag() == null){
 				convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_post, parent, false);
 				vh = new SquarePostViewController(getContext(), mInterface);
 				vh.initializeViewHolder(convertView);

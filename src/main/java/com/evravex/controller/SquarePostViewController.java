@@ -12,6 +12,7 @@ import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.view.SmallImageAware;
 import com.evravex.view.SquareImageView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
@@ -76,6 +77,9 @@ public class SquarePostViewController {
 				}
 			});
 		} else {
+			// The previous post's load is cancelled, and its late callbacks no longer match.
+			mUrl = null;
+			ImageLoader.getInstance().cancelDisplayTask(imageViewAware);
 			mProgressBar.setVisibility(View.GONE);
 		}
 	}

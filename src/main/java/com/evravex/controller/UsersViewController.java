@@ -233,7 +233,8 @@ public class UsersViewController implements SaveInterface,RestoreInterface {
             UserViewController viewController;
             // One row controller per inflated row, kept in the tag; recycled rows reuse it and
             // only rebind the item.
-            if(convertView==null){
+            // A row whose controller cleanList detached gets a fresh one.
+            if(convertView==null || convertView.getTag()==null){
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_user,null);
                 viewController = new UserViewController(getContext(),mActionsInterface);
                 viewController.initializeViewHolder(convertView);

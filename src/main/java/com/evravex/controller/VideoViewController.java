@@ -90,8 +90,9 @@ public class VideoViewController implements DownloadImageListener {
             }
         }
         else{
-            // With no video only the picture is cleared; the texts keep their last values.
+            // With no video the picture and its URL are cleared; the texts keep their last values.
             mPicture.setImageBitmap(null);
+            mUrl = null;
         }
     }
 

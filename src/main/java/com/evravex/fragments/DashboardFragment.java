@@ -191,10 +191,16 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
    }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Registered again after onStop, when the app comes back without a new view.
+        mInterface.registerDashboardFragment(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // Registration happens only in onActivityCreated, so after onStop the activity holds null
-        // until the fragment passes through onActivityCreated again.
+        // onStart registers the fragment again.
         mInterface.registerDashboardFragment(null);
     }
 

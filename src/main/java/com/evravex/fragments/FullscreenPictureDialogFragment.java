@@ -35,9 +35,11 @@ public class FullscreenPictureDialogFragment extends DialogFragment {
     public void onStop() {
         super.onStop();
     
-        // Clearing the field on stop releases the bitmap. A view recreated after this shows no
-        // picture.
-        PICTURE_TO_SHOW = null;
+        // Clearing the field on stop releases the bitmap, except when the activity stops to be
+        // recreated for a configuration change: the recreated view shows the picture again.
+        if (!getActivity().isChangingConfigurations()) {
+            PICTURE_TO_SHOW = null;
+        }
     
     }
 

@@ -259,12 +259,18 @@ public class LoadUrlWebViewFragment extends FragmentNavigationMenu {
 				}
 			}else if(Uri.parse(_url).getScheme().contains("intent")){
 				try{
-					Intent _intent = new Intent(Intent.ACTION_VIEW);
-					_intent.setData(Uri.parse(_url));
+					// The link names the intent itself; as for any link, only a browsable
+					// activity may take it.
+					Intent _intent = Intent.parseUri(_url, Intent.URI_INTENT_SCHEME);
+					_intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					_intent.setComponent(null);
+					_intent.setSelector(null);
 					Activity host = (Activity) _view.getContext();
 					host.startActivity(_intent);
 					load = true;
 				}catch(android.content.ActivityNotFoundException anfe){
+					load = false;
+				}catch(java.net.URISyntaxException e){
 					load = false;
 				}
 			}else{

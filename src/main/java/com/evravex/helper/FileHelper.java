@@ -39,10 +39,12 @@ public class FileHelper {
                 FileChannel src = new FileInputStream(source).getChannel();
                 FileChannel dst = new FileOutputStream(destination).getChannel();
 
-                dst.transferFrom(src, 0, src.size());
-
-                src.close();
-                dst.close();
+                try {
+                    dst.transferFrom(src, 0, src.size());
+                } finally {
+                    src.close();
+                    dst.close();
+                }
 
                 return true;
             }

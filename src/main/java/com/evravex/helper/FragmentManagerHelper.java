@@ -56,6 +56,7 @@ public class FragmentManagerHelper {
         Fragment prev = _fragmentManager.findFragmentByTag(_tag);
         if (prev != null) {
             ft.remove(prev);
+            ft.commit();
         }
 
         LoadingDialogFragment loadingDialogFragment = LoadingDialogFragment.newInstance(_text);

@@ -116,24 +116,26 @@ public class IntentHelper {
      */
     public static String getPathFromGallery(Fragment _fragment, Intent _intent) {
         String _path = null;
+        Cursor cursor = null;
         try {
             Uri _uri = _intent.getData();
 
             final String[] selectedImagePath = {MediaStore.Images.Media.DATA};
 
-            Cursor cursor = _fragment.getActivity().getContentResolver().query(_uri, selectedImagePath, null, null, null);
+            cursor = _fragment.getActivity().getContentResolver().query(_uri, selectedImagePath, null, null, null);
             cursor.moveToFirst();
 
             // Index 0 because DATA is the only projected column.
             int column_index = 0;
 
             _path = cursor.getString(column_index);
-
-            cursor.close();
         }
         catch(Exception ex) {
 
             Crashlytics.logException(ex);
+        }
+        finally {
+            if (cursor != null) cursor.close();
         }
 
         return _path;

@@ -188,14 +188,15 @@ public class MusicHelper {
 				filesType.add(file);
     	}
 		
-		ArrayList<File> bundledsongsreq = hashFiles.get("<BUNDLED>");
+		ArrayList<File> bundledsongsreq = hashFiles.containsKey("<BUNDLED>") ? hashFiles.get("<BUNDLED>") : new ArrayList<File>();
 		
         MusicPlayerSingleton player = MusicPlayerSingleton.getInstance();
 		ArrayList<File> bundledSongsInit = player.getBundledSongs();
 		
 		// Rebuilds the bundled group in the player's order and copies its local metadata over the
 		// requested entries. Id, type and creation time stay from the request. Requested ids the
-		// player doesn't hold are left out. If the same id appears twice, the later entry wins.
+		// player doesn't hold are left out, and so are the player's songs that the request doesn't
+		// list. If the same id appears twice, the later entry wins.
 		if (bundledSongsInit != null) {
 			HashMap<String, File> bundledhash = new HashMap<String, File>();
 
@@ -209,6 +210,8 @@ public class MusicHelper {
 			for (int i = 0, bundledSongsInitSize = bundledSongsInit.size(); i < bundledSongsInitSize; i++) {
 				File fileinit = bundledSongsInit.get(i);
 				File filereq = bundledhash.get(fileinit.getId());
+				if (filereq == null)
+					continue;
 
 				filereq.setText(fileinit.getText());
 				filereq.setDuration(fileinit.getDuration());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -53,6 +54,11 @@ public class LinksTest extends AppTest {
         assertFalse(browser.findViewById(R.id.webview_back).isEnabled());
 
         assertFalse(client.shouldOverrideUrlLoading(web, second));
+        // An intent link names the intent it starts.
+        assertTrue(client.shouldOverrideUrlLoading(web, "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;end"));
+        Intent started = shadowOf(mApp.activity()).getNextStartedActivity();
+        assertEquals("zxing://scan/", started.getDataString());
+        assertEquals("com.example.scanner", started.getPackage());
         engine.pushEntryToHistory(second);
         client.onPageFinished(web, second);
         browser.findViewById(R.id.webview_back).performClick();

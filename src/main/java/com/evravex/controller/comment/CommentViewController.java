@@ -169,12 +169,12 @@ public class CommentViewController {
             if(_enable){
                 // SHOW LOADING IF IN PROGRESS
                 enableLoading(mIsLoadmoreInProgress);
+                // This is the only place the loading area is shown; initialize hides it again.
+                loadingLayout.setVisibility(View.VISIBLE);
 
                 // CHECK LOADING PROCESS TO PASS CALLBACK
                 if(mLoadmoreInterface!=null && !mIsLoadmoreInProgress) {
 
-                    // This is the only place the loading area is shown; initialize hides it again.
-                    loadingLayout.setVisibility(View.VISIBLE);
                     // onclickstart
                     loadingLayout.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -189,7 +189,7 @@ public class LoginFragment extends FragmentNavigationMenu implements LoginAuthor
     // Login request done
   	// MUST not do UI action if fragment is not attach
     public void notifyLogin(LoginResponse _data) {
-		if (isDetached() == false)
+		if (isAdded())
 		{
 			Crashlytics.log(Log.INFO, TAG, String.format("notifyLogin, after check detached"));
 			mDialog.dismiss();

@@ -166,6 +166,9 @@ public abstract class AbstractCommentsFragment extends FragmentNavigationMenu im
 
         mCommentsListView = null;
         mCommentTextView = null;
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = null;
         mInitialized = false;
     }

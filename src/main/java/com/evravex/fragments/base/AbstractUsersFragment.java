@@ -106,6 +106,9 @@ public abstract class AbstractUsersFragment extends FragmentNavigationMenu imple
     public void onDestroyView() {
         super.onDestroyView();
         mUserViewController.cleanView();
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
         mDialog = null;
     }
 
@@ -135,6 +138,7 @@ public abstract class AbstractUsersFragment extends FragmentNavigationMenu imple
         } else {
             mUserViewController.showProgressFooter(false);
             mWaitRefreshData = false;
+            mActionBarProgressBarManager.desactivate();
             // The first fresh page replaces the list, and later pages are appended.
             if (mPage.isFirst()) {
                 mUserViewController.setUsers(datas);

@@ -158,6 +158,8 @@ MusicPlayerSingleton.SongsInfosListener
         // Stays true only from here until onDestroyView, the span in which songsUpdated may touch
         // the adapter directly.
         mInitialized = true;
+        // Registered again for each view, since onDestroyView unregisters it.
+        MusicPlayerSingleton.getInstance().registerPlayList(mAdapter.mlistener);
         mActivity.registerPremiumUpdateListener(this);
     }
 

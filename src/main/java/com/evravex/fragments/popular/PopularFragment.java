@@ -338,12 +338,12 @@ public class PopularFragment extends FragmentNavigationMenu implements
 
 	public void notify(Users _datas, String _query) {
 		// A response whose query differs from mLastQuery is dropped, so a slower older search
-		// cannot overwrite newer results. The count is stored only while search is open.
+		// cannot overwrite newer results. The count shows in the title only while search is open.
 		if (!isActivityDetached() && mSearchUsers != null
 				&& mLastQuery.equals(_query)) {
 			mSearchUsers.notify(_datas, _query);
+			mSearchFansSize = _datas.size();
 			if (mSearchShowed) {
-				mSearchFansSize = _datas.size();
 				updateTabTitleSearchFans();
 			}
 		}
@@ -368,8 +368,8 @@ public class PopularFragment extends FragmentNavigationMenu implements
 		if (!isActivityDetached() && mSearchPosts != null
 				&& mLastQuery.equals(_query)) {
 			mSearchPosts.notify(_datas, _query);
+			mSearchQuotesSize = _datas.size();
 			if (mSearchShowed) {
-				mSearchQuotesSize = _datas.size();
 				updateTabTitleSearchQuotes();
 			}
 		}

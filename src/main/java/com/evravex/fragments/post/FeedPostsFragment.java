@@ -203,6 +203,9 @@ public class FeedPostsFragment extends FragmentNavigationMenu implements
 		}
 		
 		mActions = null;
+		if (mDialog != null) {
+			mDialog.dismiss();
+		}
 		mDialog = null;
 		mFooter = null;
 		mProgressbar = null;
@@ -234,7 +237,7 @@ public class FeedPostsFragment extends FragmentNavigationMenu implements
 	
 	public void  notify(QuotesResponse data, FeedParam _page, BaseRefreshRequestListener.RequestStatus status){
 		// Responses that arrive after detaching, or between onDestroyView and the next
-		// onViewCreated, are dropped.
+		// onViewCreated, are dropped; a dropped final answer is asked again.
 		if (!isActivityDetached() && mInitialized){
 
 			// The dialog stays up only while an empty cached result still waits for its refresh.
@@ -288,6 +291,10 @@ public class FeedPostsFragment extends FragmentNavigationMenu implements
 			}
 			
 			Log.w("OPTIFRAME", "end notify");
+		}
+		// A final answer that came while the view was gone is asked again when the view returns.
+		else if (!mInitialized && !(status.isFromCache && status.isRefreshing)) {
+			mDoRequest = true;
 		}
 	}
 	

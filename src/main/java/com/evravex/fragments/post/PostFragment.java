@@ -184,6 +184,7 @@ public class PostFragment extends FragmentNavigationMenu implements LoginAuthori
 			}
 			else {
 				Crashlytics.log("PostFragment notify data is null !!");
+				mActionBarProgressBarManager.desactivate();
 				// reported to Crashlytics as a non-fatal exception
 				try {
 					throw new Exception("Post update failed");

@@ -298,6 +298,12 @@ MusicPlayerViewController.MusicPlayerViewControllerActionInterface
 	public void onDestroyView() {
 		super.onDestroyView();
 		Crashlytics.log(Log.INFO, TAG, String.format("onDestroyView")) ;
+		// Mirrors the registrations made in onCreateView for the own profile.
+		if(mIsSelf){
+			mActivity.removePictureUpdateListener(this);
+			mActivity.removePremiumUpdateListener(this);
+			mActivity.removeProfileUpdateInterface(this);
+		}
 		mViewcreated = false ;
 		mScrollview = null ;
 		mPictureController.clean() ;
@@ -367,13 +373,6 @@ MusicPlayerViewController.MusicPlayerViewControllerActionInterface
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Mirrors the registrations made in onCreateView for the own profile.
-		if(mIsSelf){
-			mActivity.removePictureUpdateListener(this);
-			mActivity.removePremiumUpdateListener(this);
-			mActivity.removeProfileUpdateInterface(this);
-		}
-
 	}
 	
 	@Override
@@ -489,8 +488,11 @@ MusicPlayerViewController.MusicPlayerViewControllerActionInterface
 	@Override
 	public void profilePictureUpdated() {
 		if(!isActivityDetached() && mViewcreated){
-			// Replaces the shown user with the logged-in user unconditionally.
-			mUser = mActivity.getLoggedInformations().getUserInfos() ;
+			// Replaces the shown user with the logged-in user, or keeps it when there is none.
+			UserProfileInfos tmp = mActivity.getLoggedInformations().getUserInfos() ;
+			if(tmp != null){
+				mUser = tmp;
+			}
 			mPictureController.initialize(mUser.getProfile_image(), mActivity.getLoggedInformations().isPremium());
 		}
 	}

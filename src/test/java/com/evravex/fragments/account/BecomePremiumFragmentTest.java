@@ -67,13 +67,17 @@ public class BecomePremiumFragmentTest extends AppTest {
         assertTrue(alice.transactions.isEmpty());
         assertFalse(mApp.activity().getLoggedInformations().isPremium());
 
+        // The app goes to the background and comes back: the profile still follows the purchase.
+        mApp.controller.pause().stop();
+        mApp.controller.restart().resume();
         paid(true);
         product(premium, "1 year").performClick();
         mApp.until(() -> mApp.shown(R.id.container3) == null && mApp.activity().getLoggedInformations().isPremium());
         assertEquals("premium_1_year", alice.transactions.get(0).get("product_name"));
         assertTrue(alice.premiumUntil > System.currentTimeMillis() + 300 * 24 * 3600 * 1000L);
         TextView until = (TextView) profile.getView().findViewById(R.id.profile_premium_until_textview);
-        assertEquals("Premium until " + DateHelper.getDate(mApp.activity(), new Date(alice.premiumUntil)), until.getText().toString());
+        String text = "Premium until " + DateHelper.getDate(mApp.activity(), new Date(alice.premiumUntil));
+        mApp.until(() -> text.equals(until.getText().toString()));
         assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.user_profile_viewswitcher_premium_until).getVisibility());
     }
 

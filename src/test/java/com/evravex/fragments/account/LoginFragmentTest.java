@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.evravex.testing.AppTest;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginFragmentTest extends AppTest {
@@ -85,6 +87,14 @@ public class LoginFragmentTest extends AppTest {
         mApp.until(() -> mApp.activity().getString(R.string.error_login_failed).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(mApp.activity().getLoggedInformations().isUserLogged());
         assertTrue(mApp.shown(R.id.container3) instanceof LoginFragment);
+
+        // Back while the backend answers leaves the screen; its answer then changes nothing.
+        login(login, "alice", "alice123");
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(mApp.shown(R.id.container3) instanceof LoginFragment);
+        mApp.until(() -> loginRequests() == 2);
+        mApp.idle();
+        assertFalse(mApp.activity().getLoggedInformations().isUserLogged());
     }
 
     @Test

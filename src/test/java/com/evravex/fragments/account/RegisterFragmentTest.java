@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
@@ -110,7 +111,14 @@ public class RegisterFragmentTest extends AppTest {
         date.getDatePicker().updateDate(1990, 4, 17);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.register_submit_button).performClick();
+        // A device whose locale writes other digits still sends the date in ASCII digits.
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            form.findViewById(R.id.register_submit_button).performClick();
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         mApp.until(() -> mApp.shown(R.id.container3) == null);
         StubServer.Account dave = mApp.server.user("dave");

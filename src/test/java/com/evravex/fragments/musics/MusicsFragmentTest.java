@@ -16,6 +16,8 @@ import com.evravex.fragments.DashboardFragment;
 import com.evravex.fragments.account.BecomePremiumFragment;
 import com.evravex.fragments.account.BecomePremiumFragmentTest;
 import com.evravex.helper.MusicHelper;
+import com.evravex.model.coteriesapi.files.File;
+import com.evravex.model.coteriesapi.files.Files;
 import com.evravex.singleton.MusicDownloadSingleton;
 import com.evravex.singleton.MusicPlayerSingleton;
 import com.evravex.stubs.server.StubServer;
@@ -24,6 +26,10 @@ import com.evravex.testing.AppTest;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 public class MusicsFragmentTest extends AppTest {
 
@@ -112,6 +118,40 @@ public class MusicsFragmentTest extends AppTest {
         mApp.until(() -> file.comments.size() == 1);
         assertEquals("Nice one", file.comments.get(0).body);
         mApp.until(() -> App.texts(comments.getView()).contains("Nice one"));
+
+        // Back to the list, whose view is made anew: its rows still follow the player.
+        mApp.activity().onBackPressed();
+        mApp.activity().onBackPressed();
+        MusicsFragment back = mApp.waitFor(R.id.container2, MusicsFragment.class);
+        mApp.until(() -> row(back, "First song") != null);
+        row(back, "First song").findViewById(R.id.item_music_disk_layout).performClick();
+        back.getView().findViewById(R.id.player_next_imagebutton).performClick();
+        mApp.idle();
+        assertEquals(R.drawable.player_pause_button_highlighted, icon(row(back, "Second song"), R.id.item_music_disk_icon));
+        assertEquals(R.drawable.player_play_button_highlighted, icon(row(back, "First song"), R.id.item_music_disk_icon));
+    }
+
+    @Test
+    public void theBackendsListKeepsTheBundledSongsItNamesInThePlayersOrder() throws Exception {
+        // The player holds the three songs the app ships; the backend names two of them, or none.
+        Files some = files("premium1", "Premium", "bundled3", "<BUNDLED>", "bundled2", "<BUNDLED>");
+        assertEquals(Arrays.asList("Second song", "Third song", null), titles(MusicHelper.reorderFiles(some, null)));
+        assertEquals(Arrays.asList((String) null), titles(MusicHelper.reorderFiles(files("premium1", "Premium"), null)));
+    }
+
+    private static Files files(String... _idsAndTypes) {
+        Files files = new Files();
+        for (int i = 0; i < _idsAndTypes.length; i += 2) {
+            File file = new File();
+            file.setId(_idsAndTypes[i]);
+            file.setType(_idsAndTypes[i + 1]);
+            files.add(file);
+        }
+        return files;
+    }
+
+    private static List<String> titles(Files _files) {
+        return _files.stream().map(File::getTitle).collect(Collectors.toList());
     }
 
     @Test

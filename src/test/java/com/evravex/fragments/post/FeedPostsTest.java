@@ -212,6 +212,12 @@ public class FeedPostsTest extends AppTest {
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES + "/Evravex"),
                 PathHelper.getImageCacheName(post.getMedia()) + ".png");
         assertTrue(saved.length() > 0);
+
+        // Turning the device recreates the dialog, which still shows the picture.
+        mApp.controller.recreate();
+        mApp.until(() -> mApp.activity().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof FullscreenPictureDialogFragment && f.getView() != null && ((ImageView) f.getView()
+                        .findViewById(R.id.fullscreen_picture_imageview)).getDrawable() != null));
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SettingsTest extends AppTest {
         ((EditText) edit.findViewById(R.id.settings_update_profile_firstname_edittext)).setText("Alicia");
         ((EditText) edit.findViewById(R.id.settings_update_profile_email_edit_text)).setText("alicia@example.com");
         ((EditText) edit.findViewById(R.id.settings_update_profile_password_edit_text)).setText("newpass1");
-        choosePicture(edit);
+        choosePicture(edit, true);
         String picture = mApp.server.user("alice").profileImage;
         edit.findViewById(R.id.settings_update_profile_save_button).performClick();
         mApp.until(() -> "Alicia".equals(mApp.activity().getLoggedInformations().getUserInfos().getFirstname()));
@@ -73,6 +73,17 @@ public class SettingsTest extends AppTest {
         edit.findViewById(R.id.settings_update_profile_save_button).performClick();
         mApp.until(() -> "Email already taken".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("alicia@example.com", mApp.server.user("alice").email);
+    }
+
+    @Test
+    public void aPictureTheCropAppDidNotWriteLeavesThePictureAndTheRestIsSaved() throws Exception {
+        View edit = openEditor();
+        ((EditText) edit.findViewById(R.id.settings_update_profile_firstname_edittext)).setText("Alicia");
+        choosePicture(edit, false);
+        String picture = mApp.server.user("alice").profileImage;
+        edit.findViewById(R.id.settings_update_profile_save_button).performClick();
+        mApp.until(() -> "Alicia".equals(mApp.server.user("alice").firstname));
+        assertEquals(picture, mApp.server.user("alice").profileImage);
     }
 
     @Test
@@ -102,7 +113,7 @@ public class SettingsTest extends AppTest {
     }
 
     /** A picture the gallery knows (the host's media store), picked and cropped: each app answers OK. */
-    private void choosePicture(View _edit) throws Exception {
+    private void choosePicture(View _edit, boolean _cropWrites) throws Exception {
         File file = new File(mApp.activity().getCacheDir(), "picked.jpg");
         ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", file);
         Uri picked = Host.MediaStoreProvider.scan(file.getPath());
@@ -111,7 +122,7 @@ public class SettingsTest extends AppTest {
         SettingsUpdateProfileFragment fragment = (SettingsUpdateProfileFragment) mApp.shown(R.id.container3);
         fragment.onActivityResult(3, Activity.RESULT_OK, new Intent().setData(picked));
         Uri crop = shadowOf(mApp.activity()).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(crop.getPath()));
+        if (_cropWrites) ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "jpg", new File(crop.getPath()));
         fragment.onActivityResult(2, Activity.RESULT_OK, null);
     }
 

@@ -89,20 +89,24 @@ public class UpdateProfilParam {
         if (mIsLocationSet) stringStringHashMap.put("location", mLocation);
         if (mIsBirthdaySet) stringStringHashMap.put("birthday", mBirthday);
         if (mIsProfile_imageSet) {
-            Bitmap bitmap;
+            Bitmap bitmap = null;
             // A value starting with "http" is fetched synchronously through ImageLoader, so this
             // call blocks until the download ends. Any other value is read as a local file path.
-            if (mProfile_image.startsWith("http")) {
+            // A null value loads nothing and is sent as null.
+            if (mProfile_image != null && mProfile_image.startsWith("http")) {
                 bitmap = ImageLoader.getInstance().loadImageSync(mProfile_image);
-            } else {
+            } else if (mProfile_image != null) {
                 bitmap = BitmapFactory.decodeFile(mProfile_image);
             }
-            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            // The image is re-encoded as PNG, which is lossless, so the quality of 100 has no
-            // effect. Base64.DEFAULT wraps the output text in line breaks.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            bitmapString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
-            stringStringHashMap.put("profile_image", bitmapString);
+            // An image that can't be read or downloaded is left out, so the current one stays.
+            if (bitmap != null) {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // The image is re-encoded as PNG, which is lossless, so the quality of 100 has no
+                // effect. Base64.DEFAULT wraps the output text in line breaks.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+                bitmapString = Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.DEFAULT);
+            }
+            if (bitmap != null || mProfile_image == null) stringStringHashMap.put("profile_image", bitmapString);
         }
         return stringStringHashMap;
     }

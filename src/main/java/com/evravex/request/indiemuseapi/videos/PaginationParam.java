@@ -37,6 +37,7 @@ public class PaginationParam extends Params {
         this.mSince = -1;
 
         this.mCount = -1;
+        reset();
     }
 
     public void setSince(long _since) {
@@ -78,5 +79,6 @@ public class PaginationParam extends Params {
 
     public void setCount(int _count) {
         mCount = _count;
+        reset();
     }
 }
