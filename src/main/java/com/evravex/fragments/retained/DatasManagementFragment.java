@@ -874,7 +874,7 @@ public class DatasManagementFragment extends Fragment {
                         PostCreateAccountRequest postCreateAccountRequest= new PostCreateAccountRequest(mEvravexApi, _params);
                         // Priority 0 is RoboSpice's highest, placing account requests ahead of
                         // default-priority reads.
-                        postCreateAccountRequest.setPriority(0);
+                        postCreateAccountRequest.setPriority(SpiceRequest.PRIORITY_HIGH);
                         return postCreateAccountRequest;
                     }
 
@@ -906,7 +906,7 @@ public class DatasManagementFragment extends Fragment {
                     @Override
                     public SpiceRequest<BaseResponse> getRequest() {
                         PostResetPasswordRequest postResetPasswordRequest =  new PostResetPasswordRequest(mEvravexApi, _params);
-                        postResetPasswordRequest.setPriority(0);
+                        postResetPasswordRequest.setPriority(SpiceRequest.PRIORITY_HIGH);
                         return postResetPasswordRequest;
                     }
 
@@ -938,7 +938,7 @@ public class DatasManagementFragment extends Fragment {
                     @Override
                     public SpiceRequest<LoginResponse> getRequest() {
                         PostLoginRequest postLoginRequest = new PostLoginRequest(mEvravexApi, _params);
-                        postLoginRequest.setPriority(0);
+                        postLoginRequest.setPriority(SpiceRequest.PRIORITY_HIGH);
                         return postLoginRequest;
                     }
 
@@ -1183,7 +1183,7 @@ public class DatasManagementFragment extends Fragment {
     public void sharePost(final QuoteUpdateCallback _callback, final TokenParam _tokenParam, final QuoteUpdateParam _params) {
         QuoteUpdateListener quoteUpdateListener = new QuoteUpdateListener(_callback);
         PostQuoteUpdateRequest postQuoteUpdateRequest = new PostQuoteUpdateRequest(mEvravexApi, _tokenParam, _params);
-        postQuoteUpdateRequest.setPriority(0);
+        postQuoteUpdateRequest.setPriority(SpiceRequest.PRIORITY_HIGH);
         mRestRequestsFragment.getSpiceManager().execute(postQuoteUpdateRequest, quoteUpdateListener);
     }
 

@@ -3,6 +3,7 @@ package com.evravex.fragments.retained.util;
 import com.evravex.fragments.retained.responselistener.BaseRefreshRequestListener;
 import com.evravex.fragments.retained.responselistener.GenericCacheListener;
 import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.persistence.DurationInMillis;
 import com.octo.android.robospice.request.SpiceRequest;
 
 /**
@@ -95,7 +96,7 @@ public class RequestOptions {
 		
 		if (fromCacheOnly) {
 			
-			_cacheManager.getFromCache(clazz, cacheKey, 0L, listener);
+			_cacheManager.getFromCache(clazz, cacheKey, DurationInMillis.ALWAYS_RETURNED, listener);
 			
 		} else if (fromNetworkOnly) {
 			
@@ -149,7 +150,7 @@ public class RequestOptions {
 			
 			// This starts only after the refresh hook is set, so the hook is already in place for
 			// the cache answer.
-			_cacheManager.getFromCache(clazz, cacheKey, 0L, listener);
+			_cacheManager.getFromCache(clazz, cacheKey, DurationInMillis.ALWAYS_RETURNED, listener);
 		}
 	}
 	
