@@ -461,7 +461,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
         // mTakePicture, so it depends on case 1 or 3 having stored the crop target file.
         switch (requestCode) {
             // photo taken with the camera
-            case 1:
+            case IntentHelper.REQUEST_TAKE_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // Blocks until the Future completes. On InterruptedException or
@@ -481,7 +481,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
                 }
                 break;
             // cropped photo
-            case 2:
+            case IntentHelper.REQUEST_CROP_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
                     // run() is called directly, so this body executes on the current thread rather
                     // than a new one.
@@ -506,7 +506,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
                 }
                 break;
             // photo picked from the gallery
-            case 3:
+            case IntentHelper.REQUEST_PICK_PHOTO:
                 if (resultCode == Activity.RESULT_OK) {
 
                     final String photoPath = IntentHelper.getPathFromGallery(this, data);

@@ -190,7 +190,7 @@ public class SettingsUpdateProfileFragment extends FragmentNavigationMenu {
 		// folder. Code 2 then shows the crop result stored in mTakePicture.
 		switch (requestCode) { 
 			// photo taken with the camera: crop it
-			case 1:
+			case IntentHelper.REQUEST_TAKE_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
 					try {
 						// get() blocks until the file is ready. On interruption or failure
@@ -206,7 +206,7 @@ public class SettingsUpdateProfileFragment extends FragmentNavigationMenu {
 				}
 				break;
 			// cropped picture: show it
-	        case 2:
+	        case IntentHelper.REQUEST_CROP_PHOTO:
 	        	if (resultCode == Activity.RESULT_OK) {
 	        		// run() is called directly, so this runs synchronously on the calling thread.
 	        		// runOnUiThread executes at once when that thread is already the UI thread.
@@ -232,7 +232,7 @@ public class SettingsUpdateProfileFragment extends FragmentNavigationMenu {
 	        	}
 	        	break;
 	        // photo picked from the gallery: crop it
-	        case 3:
+	        case IntentHelper.REQUEST_PICK_PHOTO:
 				if (resultCode == Activity.RESULT_OK) {
 					String photo = IntentHelper.getPathFromGallery(this, data);
 					
