@@ -48,7 +48,7 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
 
     protected ImageView mVideoPreview;
     protected ImageView mArtistPreview;
-    protected ImageView mEventPreview;
+    protected ImageView mFeedPreview;
     protected ImageView mPopularPreview;
 
     /**
@@ -56,7 +56,7 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
      * are held until replaced.
      */
     private static Bitmap mVideoPreviewBitmap = null;
-    private static Bitmap mEventPreviewBitmap = null;
+    private static Bitmap mFeedPreviewBitmap = null;
     private static Bitmap mArtistPreviewBitmap = null;
     private static Bitmap mPopularPreviewBitmap = null;
 
@@ -75,7 +75,7 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
 
     /**
      * Each name is both the preview file on disk and the key in updatePreviews(String, Bitmap):
-     * BAR1 video, BAR2 event, BAR3 artist, BAR4 popular.
+     * BAR1 video, BAR2 feed, BAR3 artist, BAR4 popular.
      */
     public static final String BAR1 = "bar1_preview.png";
     public static final String BAR2 = "bar2_preview.png";
@@ -125,7 +125,7 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
         Log.w("Opti dashboard", "-onCreateView inflate end");
 
         mVideoPreview = (ImageView) viewRoot.findViewById(R.id.include_dashboard_bar1_preview);
-        mEventPreview = (ImageView) viewRoot.findViewById(R.id.include_dashboard_bar2_preview);
+        mFeedPreview = (ImageView) viewRoot.findViewById(R.id.include_dashboard_bar2_preview);
         mArtistPreview = (ImageView) viewRoot.findViewById(R.id.include_dashboard_bar3_preview);
         mPopularPreview = (ImageView) viewRoot.findViewById(R.id.include_dashboard_bar4_preview);
 
@@ -211,7 +211,7 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
         // With the views cleared, loads finishing later only fill the static cache.
         mVideoPreview = null;
         mArtistPreview = null;
-        mEventPreview = null;
+        mFeedPreview = null;
         mPopularPreview = null;
     }
 
@@ -338,12 +338,12 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
             mVideoPreview.setImageBitmap(mVideoPreviewBitmap);
         }
 
-        if (mEventPreviewBitmap == null) {
+        if (mFeedPreviewBitmap == null) {
             if (PathHelper.isPreviewImageExisting(context, DashboardFragment.BAR2))
                 mInterface.requestImageDownload(PathHelper.getPreviewImage(context, DashboardFragment.BAR2), DashboardFragment.defaultPreviewSize, options, new MyImageLoadingListener(DashboardFragment.BAR2));
         }
-        else if (mEventPreview != null) {
-            mEventPreview.setImageBitmap(mEventPreviewBitmap);
+        else if (mFeedPreview != null) {
+            mFeedPreview.setImageBitmap(mFeedPreviewBitmap);
         }
 
         if (mArtistPreviewBitmap == null) {
@@ -381,9 +381,9 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
                 mArtistPreview.setImageBitmap(_bitmap);
         }
         else if (_preview.equals(BAR2)) {
-            mEventPreviewBitmap = _bitmap;
-            if (mEventPreview != null)
-                mEventPreview.setImageBitmap(_bitmap);
+            mFeedPreviewBitmap = _bitmap;
+            if (mFeedPreview != null)
+                mFeedPreview.setImageBitmap(_bitmap);
         }
         else if (_preview.equals(BAR4)) {
             mPopularPreviewBitmap = _bitmap;
@@ -404,7 +404,7 @@ public class DashboardFragment extends FragmentNavigationMenu implements MusicPl
             mArtistPreviewBitmap = _bitmap;
         }
         else if (_preview.equals(BAR2)) {
-            mEventPreviewBitmap = _bitmap;
+            mFeedPreviewBitmap = _bitmap;
         }
         else if (_preview.equals(BAR4)) {
             mPopularPreviewBitmap = _bitmap;
