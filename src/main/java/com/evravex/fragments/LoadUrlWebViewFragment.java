@@ -42,13 +42,13 @@ public class LoadUrlWebViewFragment extends FragmentNavigationMenu {
 	 * The second parameter is the URL. It is also passed to BundleHelper.addFragmentID, so two
 	 * links with the same URL get the same fragment ID.
 	 */
-	public static Bundle newArgs(String _title, String _infoTypeId){
+	public static Bundle newArgs(String _title, String _url){
 		Bundle args = new Bundle();
 		
-		args.putString(ARG_URL, _infoTypeId);
+		args.putString(ARG_URL, _url);
 		args.putString(ARG_TITLE, _title);
 		
-		BundleHelper.addFragmentID(args, _infoTypeId);
+		BundleHelper.addFragmentID(args, _url);
 		
 		return args;
 	}
