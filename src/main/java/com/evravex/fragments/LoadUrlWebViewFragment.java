@@ -245,10 +245,10 @@ public class LoadUrlWebViewFragment extends FragmentNavigationMenu {
 			
 			if(Uri.parse(_url).getScheme().equals("market")){
 				try{
-					Intent _intent = new Intent(Intent.ACTION_VIEW);
-					_intent.setData(Uri.parse(_url));
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(_url));
 					Activity host = (Activity) _view.getContext();
-					host.startActivity(_intent);
+					host.startActivity(intent);
 					load = true;
 				}catch(android.content.ActivityNotFoundException anfe){
 					// no store app installed, open the store page in the web view instead
@@ -261,12 +261,12 @@ public class LoadUrlWebViewFragment extends FragmentNavigationMenu {
 				try{
 					// The link names the intent itself; as for any link, only a browsable
 					// activity may take it.
-					Intent _intent = Intent.parseUri(_url, Intent.URI_INTENT_SCHEME);
-					_intent.addCategory(Intent.CATEGORY_BROWSABLE);
-					_intent.setComponent(null);
-					_intent.setSelector(null);
+					Intent intent = Intent.parseUri(_url, Intent.URI_INTENT_SCHEME);
+					intent.addCategory(Intent.CATEGORY_BROWSABLE);
+					intent.setComponent(null);
+					intent.setSelector(null);
 					Activity host = (Activity) _view.getContext();
-					host.startActivity(_intent);
+					host.startActivity(intent);
 					load = true;
 				}catch(android.content.ActivityNotFoundException anfe){
 					load = false;
