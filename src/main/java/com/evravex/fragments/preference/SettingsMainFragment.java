@@ -122,7 +122,7 @@ public class SettingsMainFragment extends FragmentNavigationMenu {
 		// versionName "2.3" with build 45.
 		versionTextView.setText(getString(R.string.settings_version, versionName) + getString(R.string.settings_build, buildNumber));
 		
-		View updateProfileButton = (View) viewRoot.findViewById(R.id.settings_update_profile_button);
+		View updateProfileButton = viewRoot.findViewById(R.id.settings_update_profile_button);
 		updateProfileButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -130,7 +130,7 @@ public class SettingsMainFragment extends FragmentNavigationMenu {
 			}
 		});
 		
-		View mPrivacyPolicyButton = (View) viewRoot.findViewById(R.id.settings_privacy_policy_button);
+		View mPrivacyPolicyButton = viewRoot.findViewById(R.id.settings_privacy_policy_button);
 		mPrivacyPolicyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -138,7 +138,7 @@ public class SettingsMainFragment extends FragmentNavigationMenu {
 			}
 		});
 		
-		View mTermsOfUserButton = (View) viewRoot.findViewById(R.id.settings_terms_of_user_button);
+		View mTermsOfUserButton = viewRoot.findViewById(R.id.settings_terms_of_user_button);
 		mTermsOfUserButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -146,7 +146,7 @@ public class SettingsMainFragment extends FragmentNavigationMenu {
 			}
 		});
 		
-		View mLogoutButton = (View) viewRoot.findViewById(R.id.settings_logout_button);
+		View mLogoutButton = viewRoot.findViewById(R.id.settings_logout_button);
 		mLogoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -174,7 +174,7 @@ public class SettingsMainFragment extends FragmentNavigationMenu {
 		// not in an external browser.
 		infosTextView.setMovementMethod(new EvravexLinkMovementMethod());
 		
-		mFacebookLayout = (View) viewRoot.findViewById(R.id.settings_facebook_layout);
+		mFacebookLayout = viewRoot.findViewById(R.id.settings_facebook_layout);
         mFacebookTextView = (TextView) viewRoot.findViewById(R.id.settings_facebook_state_textview);
         
         // The current state is applied at once so the Facebook row is right before any session
