@@ -130,24 +130,24 @@ public class SettingsMainFragment extends FragmentNavigationMenu {
 			}
 		});
 		
-		View mPrivacyPolicyButton = viewRoot.findViewById(R.id.settings_privacy_policy_button);
-		mPrivacyPolicyButton.setOnClickListener(new View.OnClickListener() {
+		View privacyPolicyButton = viewRoot.findViewById(R.id.settings_privacy_policy_button);
+		privacyPolicyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mNavigation.navigate(LoadUrlWebViewFragment.class, LoadUrlWebViewFragment.newArgs(getString(R.string.settings_privacy), getString(R.string.evravex_privacy_url)));
 			}
 		});
 		
-		View mTermsOfUserButton = viewRoot.findViewById(R.id.settings_terms_of_user_button);
-		mTermsOfUserButton.setOnClickListener(new View.OnClickListener() {
+		View termsOfUserButton = viewRoot.findViewById(R.id.settings_terms_of_user_button);
+		termsOfUserButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				mNavigation.navigate(LoadUrlWebViewFragment.class, LoadUrlWebViewFragment.newArgs(getString(R.string.settings_term), getString(R.string.evravex_terms_url)));
 			}
 		});
 		
-		View mLogoutButton = viewRoot.findViewById(R.id.settings_logout_button);
-		mLogoutButton.setOnClickListener(new View.OnClickListener() {
+		View logoutButton = viewRoot.findViewById(R.id.settings_logout_button);
+		logoutButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
