@@ -37,7 +37,6 @@ import com.evravex.interfaces.LoginAuthorization;
 import com.evravex.model.coteriesapi.users.UserProfileInfos;
 import com.evravex.model.facebook.FbUserInfos;
 import com.evravex.model.util.Countries;
-import com.evravex.model.util.Country;
 import com.evravex.request.coteriesapi.requestparameter.UpdateProfilParam;
 import com.evravex.view.ProfilPictureImageAware;
 import com.evravex.view.UserCircleImageView;
@@ -159,7 +158,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
         Crashlytics.log(Log.INFO, TAG, String.format("onCreate"));
 
         if (getArguments() != null) {
-            mFbUserInfos = (FbUserInfos) getArguments().getParcelable(ARG_FB_USER);
+            mFbUserInfos = getArguments().getParcelable(ARG_FB_USER);
 
             if (mFbUserInfos != null) {
                 // Calendar.MONTH is zero-based, the same convention DatePickerDialog uses, so the
@@ -334,7 +333,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
 
                                 if (selected >= 0) {
                                     mSelectedCountry = selected;
-                                    mCounty.setText(((Country) mCountries.get(mSelectedCountry)).getName());
+                                    mCounty.setText(mCountries.get(mSelectedCountry).getName());
                                 }
                             }
                         })
