@@ -62,7 +62,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
     private File mTakePicture = null;
     private EditText mFirstName;
     private EditText mLastName;
-    private EditText mCounty;
+    private EditText mCountry;
     private EditText mGender;
     private EditText mDateBirth;
     private UserCircleImageView mPicturePage2;
@@ -112,7 +112,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
                     showOnlySkip(false);
                 } else if (mGender.getText().length() > 0) {
                     showOnlySkip(false);
-                } else if (mCounty.getText().length() > 0) {
+                } else if (mCountry.getText().length() > 0) {
                     showOnlySkip(false);
                 } else if (mPictureUrl.length() > 0) {
                     showOnlySkip(false);
@@ -315,9 +315,9 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
         });
 
 
-        mCounty = (EditText) viewRoot.findViewById(R.id.register_country_edit_text);
-        mCounty.addTextChangedListener(myTextWatcher);
-        mCounty.setOnClickListener(new View.OnClickListener() {
+        mCountry = (EditText) viewRoot.findViewById(R.id.register_country_edit_text);
+        mCountry.addTextChangedListener(myTextWatcher);
+        mCountry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 KeyboardHelper.closeKeyboard(getActivity());
@@ -333,7 +333,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
 
                                 if (selected >= 0) {
                                     mSelectedCountry = selected;
-                                    mCounty.setText(mCountries.get(mSelectedCountry).getName());
+                                    mCountry.setText(mCountries.get(mSelectedCountry).getName());
                                 }
                             }
                         })
@@ -347,11 +347,11 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
             }
         });
         // if no keyboard, need to manage the click on the focus
-        mCounty.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mCountry.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    mCounty.performClick();
+                    mCountry.performClick();
                 }
             }
         });
@@ -376,7 +376,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
                         .setFirstName(mFirstName.getText().toString())
                         .setLastName(mLastName.getText().toString())
                         .setBirthdate(mDateBirth.getText().toString(), mYear, mMonth, mDay)
-                        .setCountry(mCountries, mCounty.getText().toString(), mSelectedCountry)
+                        .setCountry(mCountries, mCountry.getText().toString(), mSelectedCountry)
                         .setGender(mGender.getText().toString(), mSelectedGender)
                         .setPicture(mPictureUrl)
                         .build();
@@ -401,7 +401,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
             } else {
                 mGender.setText(mFbUserInfos.gender);
             }
-            mCounty.setText(mFbUserInfos.country);
+            mCountry.setText(mFbUserInfos.country);
             showOnlySkip(false);
         } else {
             showOnlySkip(true);

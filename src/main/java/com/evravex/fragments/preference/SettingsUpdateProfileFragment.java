@@ -53,7 +53,7 @@ public class SettingsUpdateProfileFragment extends FragmentNavigationMenu {
 	private int									mYear = -1;
 	private int									mMonth = -1;
 	private int									mDay = -1;
-	private EditText							mCounty;
+	private EditText							mCountry;
 	private int									mSelectedCountry = -1;
 	private Countries 							mCountries;
 	private String[]							mCountriesName;
