@@ -414,7 +414,7 @@ public class DatasManagementFragment extends Fragment {
      * The key depends on _eventParam only. updateCacheComments(EventCommentParam) must build the
      * same key for its update to be seen here.
      */
-    public void getEventComments(final GenericCallback<Comments> _callback, final TokenParam _param, final EventParam _eventParam,final PageParam mPage,RequestOptions options) {
+    public void getEventComments(final GenericCallback<Comments> _callback, final TokenParam _param, final EventParam _eventParam,final PageParam _page,RequestOptions options) {
         options.doRequest(mLocalRestRequestsFragment.getSpiceManager(),
                 mRestRequestsFragment.getSpiceManager(),
                 new RequestOptions.RequestType<Comments>() {
@@ -430,7 +430,7 @@ public class DatasManagementFragment extends Fragment {
 
                     @Override
                     public SpiceRequest<Comments> getRequest() {
-                        return new GetEventCommentsRequest(mEvravexApi, _param, _eventParam, mPage);
+                        return new GetEventCommentsRequest(mEvravexApi, _param, _eventParam, _page);
                     }
                     @Override
                     public String getCacheKey() {
@@ -768,7 +768,7 @@ public class DatasManagementFragment extends Fragment {
      * The key depends on musicParam only. updateCacheComments(MusicCommentParam) must build the
      * same key for its update to be seen here.
      */
-    public void getFileComments(final GenericCallback<Comments> _callback, final TokenParam _param, final  MusicParam musicParam,final PageParam mPage,RequestOptions options) {
+    public void getFileComments(final GenericCallback<Comments> _callback, final TokenParam _param, final  MusicParam musicParam,final PageParam _page,RequestOptions options) {
         options.doRequest(mLocalRestRequestsFragment.getSpiceManager(),
                 mRestRequestsFragment.getSpiceManager(),
                 new RequestOptions.RequestType<Comments>() {
@@ -784,7 +784,7 @@ public class DatasManagementFragment extends Fragment {
 
                     @Override
                     public SpiceRequest<Comments> getRequest() {
-                        return new GetMusicCommentsRequest(mEvravexApi, _param, musicParam, mPage);
+                        return new GetMusicCommentsRequest(mEvravexApi, _param, musicParam, _page);
                     }
 
                     @Override
@@ -1155,17 +1155,17 @@ public class DatasManagementFragment extends Fragment {
             };
         }
 
-        EventCommentListener quoteCommentListener = new EventCommentListener(commentParam, eventCommentCallback);
-        mRestRequestsFragment.getSpiceManager().execute(postCommentsRequest, quoteCommentListener);
+        EventCommentListener eventCommentListener = new EventCommentListener(commentParam, eventCommentCallback);
+        mRestRequestsFragment.getSpiceManager().execute(postCommentsRequest, eventCommentListener);
     }
 
     /**
      * The callback goes to the listener directly, without a wrapper or null check here.
      */
     public void updateFilesLike(final FileLikeCallback _callback, final MusicLikeParam likesParam, final TokenParam tokenParam) {
-        AbstractFilesLikesRequest abstractEventsLikeRequest = AbstractFilesLikesRequest.generateLikesRequest(mEvravexApi,tokenParam, likesParam);
+        AbstractFilesLikesRequest abstractFilesLikesRequest = AbstractFilesLikesRequest.generateLikesRequest(mEvravexApi,tokenParam, likesParam);
         FileLikeListener likesListener = new FileLikeListener(likesParam, _callback);
-        mRestRequestsFragment.getSpiceManager().execute(abstractEventsLikeRequest, likesListener);
+        mRestRequestsFragment.getSpiceManager().execute(abstractFilesLikesRequest, likesListener);
     }
 
     /**
@@ -1204,9 +1204,9 @@ public class DatasManagementFragment extends Fragment {
         }
 
         PostReQuoteRequest postReQuoteRequest  = new PostReQuoteRequest(mEvravexApi, _tokenParam, _quote_param);
-        ReQuoteListener quoteCacheListener = new ReQuoteListener(reQuouteCallback);
+        ReQuoteListener reQuoteListener = new ReQuoteListener(reQuouteCallback);
 
-        mRestRequestsFragment.getSpiceManager().execute(postReQuoteRequest, quoteCacheListener);
+        mRestRequestsFragment.getSpiceManager().execute(postReQuoteRequest, reQuoteListener);
     }
 
     /**
