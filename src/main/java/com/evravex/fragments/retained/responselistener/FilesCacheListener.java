@@ -28,8 +28,8 @@ public class FilesCacheListener extends BaseRefreshRequestListener implements Re
         if (_files != null) {
             if (mCallback != null) {
                 // The holder is asked at delivery time; its callback must be non-null.
-                FilesCallback quotesCallback = mCallback.getCallback();
-                quotesCallback.notify(_files, isRefreshing);
+                FilesCallback filesCallback = mCallback.getCallback();
+                filesCallback.notify(_files, isRefreshing);
             }
         }
 

@@ -40,16 +40,16 @@ public class GenericCacheListener<T> extends BaseRefreshRequestListener implemen
     }
 
     @Override
-    public void onRequestSuccess(T _quotes) {
-        if (_quotes != null) {
+    public void onRequestSuccess(T _result) {
+        if (_result != null) {
             if (mCallback != null) {
                 // getStatus captures the refresh and from-cache flags at delivery time.
-                mCallback.onComplete(_quotes, getStatus());
+                mCallback.onComplete(_result, getStatus());
             }
         }
 
         // Runs even for a null result, so the cache action must accept null.
-        execUpdateCache(_quotes);
+        execUpdateCache(_result);
 
         // Refresh runs last, after the cache update.
         execRefresh();
