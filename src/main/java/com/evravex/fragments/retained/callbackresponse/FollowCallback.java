@@ -7,5 +7,5 @@ public interface FollowCallback {
     /**
      * The second argument is a RequestStatus holding both refresh and from-cache flags.
      */
-    void notify(FollowParam followParam, BaseRefreshRequestListener.RequestStatus isRefreshing);
+    void notify(FollowParam followParam, BaseRefreshRequestListener.RequestStatus requestStatus);
 }

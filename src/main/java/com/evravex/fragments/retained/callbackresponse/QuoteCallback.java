@@ -6,5 +6,5 @@ public interface QuoteCallback {
     /**
      * Receives one QuoteResponse, not a list, plus a refreshing flag.
      */
-    void notify(QuoteResponse _quotesList, boolean _isRefreshing);
+    void notify(QuoteResponse _quote, boolean _isRefreshing);
 }
