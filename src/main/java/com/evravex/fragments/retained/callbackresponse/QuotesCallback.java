@@ -6,5 +6,5 @@ public interface QuotesCallback {
     /**
      * Also reports whether the quotes came from cache, unlike QuotesPopularCallback.
      */
-    void notify(QuotesResponse _quotesList, boolean _isRefreshing, boolean _isFromCache);
+    void notify(QuotesResponse _quotesList, boolean _isFromCache, boolean _isRefreshing);
 }

@@ -6,5 +6,5 @@ public interface UsersCallback {
     /**
      * Also reports whether the users were served from cache.
      */
-    void notify(Users _usersList, boolean _isRefreshing, boolean _isFromCache);
+    void notify(Users _usersList, boolean _isFromCache, boolean _isRefreshing);
 }
