@@ -53,7 +53,6 @@ public class WebviewPlayerActivity extends Activity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setSaveFormData(true);
 
-        StringBuilder stringBuilder = new StringBuilder();
         String arg = getIntent().getStringExtra("url");
         Crashlytics.log(Log.INFO, TAG, "Play video url: " + arg);
 
