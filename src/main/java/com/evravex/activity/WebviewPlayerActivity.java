@@ -53,8 +53,8 @@ public class WebviewPlayerActivity extends Activity {
         webSettings.setAppCacheEnabled(true);
         webSettings.setSaveFormData(true);
 
-        String arg = getIntent().getStringExtra("url");
-        Crashlytics.log(Log.INFO, TAG, "Play video url: " + arg);
+        String url = getIntent().getStringExtra("url");
+        Crashlytics.log(Log.INFO, TAG, "Play video url: " + url);
 
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         mAfChangeListener = new OnAudioFocusChangeListener() {
@@ -83,10 +83,10 @@ public class WebviewPlayerActivity extends Activity {
                 AudioManager.AUDIOFOCUS_GAIN);
 
         // Nothing loads when focus is refused or the extra is missing, so the page stays empty.
-        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && arg != null) {
+        if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && url != null) {
 
-            Crashlytics.log(Log.INFO, TAG, "Load url: " + arg);
-            mVideoView.loadUrl(arg);
+            Crashlytics.log(Log.INFO, TAG, "Load url: " + url);
+            mVideoView.loadUrl(url);
         }
     }
 
