@@ -28,8 +28,7 @@ public class ForgoPasswordDialogFragment extends DialogFragment {
     private ActivityInterface mActivity;
 
     public static ForgoPasswordDialogFragment newInstance() {
-        ForgoPasswordDialogFragment f = new ForgoPasswordDialogFragment();
-        return f;
+        return new ForgoPasswordDialogFragment();
     }
 
     public ForgoPasswordDialogFragment(){

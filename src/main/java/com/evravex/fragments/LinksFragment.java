@@ -18,8 +18,7 @@ import com.evravex.listener.SimpleActionListener;
 public class LinksFragment extends FragmentNavigationMenu implements MusicPlayerViewController.MusicPlayerViewControllerActionInterface{
 	
 	public static LinksFragment newInstance() {
-		LinksFragment fragment = new LinksFragment();
-		return fragment;
+		return new LinksFragment();
 	}
 	
 	public LinksFragment() {

@@ -34,8 +34,7 @@ public class LoadUrlWebViewFragment extends FragmentNavigationMenu {
 	private String mTitle;
 	
 	public static LoadUrlWebViewFragment newInstance() {
-		LoadUrlWebViewFragment fragment = new LoadUrlWebViewFragment();
-		return fragment;
+		return new LoadUrlWebViewFragment();
 	}
 	
 	/**

@@ -49,8 +49,7 @@ public class LoginFragment extends FragmentNavigationMenu implements LoginAuthor
 	private ActivityInterface mActivity;
 	
 	public static LoginFragment newInstance() {
-    	LoginFragment f = new LoginFragment();
-    	return f;
+    	return new LoginFragment();
     }
 	
 	@Override

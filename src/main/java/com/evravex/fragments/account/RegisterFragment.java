@@ -75,8 +75,7 @@ public class RegisterFragment extends FragmentNavigationMenu implements LoginAut
 	private ActivityInterface mActivity;
 	
 	public static RegisterFragment newInstance() {
-		RegisterFragment f = new RegisterFragment();
-		return f;
+		return new RegisterFragment();
 	}
 
 	@Override
