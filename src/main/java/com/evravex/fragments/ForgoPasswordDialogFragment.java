@@ -98,8 +98,7 @@ public class ForgoPasswordDialogFragment extends DialogFragment {
                 .setNeutralButton(R.string.general_cancel, null)
                 .setPositiveButton(R.string.general_reset, (DialogInterface.OnClickListener) null);
 
-        AlertDialog forgotPasswordDialog  = builder.create();
-        return forgotPasswordDialog;
+        return builder.create();
     }
 
 

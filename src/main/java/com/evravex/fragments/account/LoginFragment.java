@@ -91,8 +91,7 @@ public class LoginFragment extends FragmentNavigationMenu implements LoginAuthor
         forgotPassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final ForgoPasswordDialogFragment forgoPasswordDialogFragment = ForgoPasswordDialogFragment.newInstance();
-                forgoPasswordDialogFragment.show(getFragmentManager(), null);
+                ForgoPasswordDialogFragment.newInstance().show(getFragmentManager(), null);
             }
         });
 

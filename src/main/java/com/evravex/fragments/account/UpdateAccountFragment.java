@@ -251,9 +251,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                final AlertDialog dialog = builder.create();
-
-                dialog.show();
+                builder.create().show();
             }
         });
         // if no keyboard, need to manage the click on the focus
@@ -342,8 +340,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         });
-                final AlertDialog dialog = builder.create();
-                dialog.show();
+                builder.create().show();
             }
         });
         // if no keyboard, need to manage the click on the focus
@@ -539,8 +536,7 @@ public class UpdateAccountFragment extends FragmentNavigationMenu implements Log
             mPopup.dismiss();
             // On error the form stays open with the server message shown, so the user can retry.
             if (_data.hasError()) {
-                final String err = _data.getErr();
-                Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), _data.getErr(), Toast.LENGTH_SHORT).show();
             } else {
                 mActivity.updateSuccess(_data);
                 finishupdate();

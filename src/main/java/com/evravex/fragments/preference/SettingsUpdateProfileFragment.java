@@ -267,8 +267,7 @@ public class SettingsUpdateProfileFragment extends FragmentNavigationMenu {
 			mPopup.dismiss();
 
 			if(_data.hasError()) {
-				String err = _data.getErr();
-				Toast.makeText(getActivity(), err, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), _data.getErr(), Toast.LENGTH_SHORT).show();
 			} else {
 				mActivity.updateSuccess(_data);
 			}
