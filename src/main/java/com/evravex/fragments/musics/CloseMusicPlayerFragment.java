@@ -34,6 +34,6 @@ public class CloseMusicPlayerFragment extends FragmentNavigationMenu {
 
 		// Runs in onCreate, so the removal happens as soon as this fragment is created. The tag
 		// string must match the one the musics fragment was added under.
-		FragmentManagerHelper.removeToTagFragmentInclusive(getFragmentManager(), "MusicsFragmentTAG");
+		FragmentManagerHelper.removeToTagFragmentInclusive(getFragmentManager(), MusicsFragment.TAG_STACK);
 	}
 }
