@@ -68,8 +68,7 @@ MusicPlayerSingleton.SongsInfosListener
     }
 
     public static MusicsFragment newInstance() {
-        MusicsFragment dahsfrag = new MusicsFragment();
-        return dahsfrag;
+        return new MusicsFragment();
     }
 
     public static Bundle newArgs() {

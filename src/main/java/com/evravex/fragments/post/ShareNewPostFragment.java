@@ -96,8 +96,7 @@ public class ShareNewPostFragment extends FragmentNavigationMenu implements Logi
     //------------------------------------------
 
     public ShareNewPostFragment newInstance(){
-        ShareNewPostFragment shareNewPostFragment = new ShareNewPostFragment();
-        return shareNewPostFragment;
+        return new ShareNewPostFragment();
     }
     /**
      * The bundle for posting a new photo taken from a local file path.

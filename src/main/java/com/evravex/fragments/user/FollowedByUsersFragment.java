@@ -33,8 +33,7 @@ public class FollowedByUsersFragment extends AbstractUsersFragment {
 	 * fails on null arguments.
 	 */
 	public static FollowedByUsersFragment newInstance() {
-		FollowedByUsersFragment fragment = new FollowedByUsersFragment();
-		return fragment;
+		return new FollowedByUsersFragment();
 	}
 
 	protected String mUsername;

@@ -31,8 +31,7 @@ public class FollowsUsersFragment extends AbstractUsersFragment {
 	 * fails on null arguments.
 	 */
 	public static FollowsUsersFragment newInstance() {
-		FollowsUsersFragment fragment = new FollowsUsersFragment();
-		return fragment;
+		return new FollowsUsersFragment();
 	}
 
 	protected String mUsername;
