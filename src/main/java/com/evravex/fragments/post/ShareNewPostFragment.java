@@ -178,8 +178,7 @@ public class ShareNewPostFragment extends FragmentNavigationMenu implements Logi
             // A new post previews the local file, while a reshare downloads the quote's media.
             preview.setImageDrawable(BitmapDrawable.createFromPath(mPath));
         } else {
-            String media_mini = mQuoteSharing.getMedia();
-            mActivity.requestImageDownloadWithFade(media_mini, new OriginalImageAware(preview));
+            mActivity.requestImageDownloadWithFade(mQuoteSharing.getMedia(), new OriginalImageAware(preview));
         }
 
         //Facebook
