@@ -89,7 +89,7 @@ public class PostFragment extends FragmentNavigationMenu implements LoginAuthori
 		
 		Bundle arg = getArguments();
 		if (arg != null){
-			mPost = (QuoteResponse) arg.getParcelable(POST_ARG);
+			mPost = arg.getParcelable(POST_ARG);
 			// A missing post does not fail here. mError routes to ErrorFragment in
 			// onActivityCreated, but the view is still built first with the null post.
 			if (mPost == null){

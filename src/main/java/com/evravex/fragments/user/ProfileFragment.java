@@ -144,11 +144,11 @@ MusicPlayerViewController.MusicPlayerViewControllerActionInterface
 			mTitle = getString(R.string.profile_title_my_profile) ;
 			mUser = mActivity.getLoggedInformations().getUserInfos() ;
 			if(mUser == null){
-				mUser = (UserProfileInfos) args.getParcelable(USER_ARG);
+				mUser = args.getParcelable(USER_ARG);
 			}
 			mProfileRefreshed = true ;
 		}else{
-			mUser = (UserProfileInfos) args.getParcelable(USER_ARG);
+			mUser = args.getParcelable(USER_ARG);
 			mTitle = getString(R.string.profile_title_profile_of) ;
 			
 		}
