@@ -43,7 +43,7 @@ public class PopularFragment extends FragmentNavigationMenu implements
 	private static final boolean NEED_BE_LOGGED = false;
 
 	private PopularPostsFragment mPopPosts;
-	private PopularFansFragment mPosFans;
+	private PopularFansFragment mPopFans;
 	private SearchPostsFragment mSearchPosts;
 	private SearchUsersFragment mSearchUsers;
 
@@ -92,7 +92,7 @@ public class PopularFragment extends FragmentNavigationMenu implements
 		setHasOptionsMenu(true);
 
 		mPopPosts = PopularPostsFragment.newInstance();
-		mPosFans = PopularFansFragment.newInstance();
+		mPopFans = PopularFansFragment.newInstance();
 		mSearchPosts = SearchPostsFragment.newInstance();
 		mSearchUsers = SearchUsersFragment.newInstance();
 
@@ -155,7 +155,7 @@ public class PopularFragment extends FragmentNavigationMenu implements
 		if (!mFragAdded) {
 			mFragAdded = true;
 			ft.add(R.id.realtabcontent, mPopPosts, "1");
-			ft.add(R.id.realtabcontent, mPosFans, "2");
+			ft.add(R.id.realtabcontent, mPopFans, "2");
 			ft.add(R.id.realtabcontent, mSearchPosts, "3");
 			ft.add(R.id.realtabcontent, mSearchUsers, "4");
 
@@ -166,8 +166,8 @@ public class PopularFragment extends FragmentNavigationMenu implements
 			ft.attach(mPopPosts);
 			ft.detach(mSearchUsers);
 			ft.attach(mSearchUsers);
-			ft.detach(mPosFans);
-			ft.attach(mPosFans);
+			ft.detach(mPopFans);
+			ft.attach(mPopFans);
 			
 
 		}
@@ -191,14 +191,14 @@ public class PopularFragment extends FragmentNavigationMenu implements
 				ft.show(mPopPosts);
 				ft.hide(mSearchPosts);
 			}
-			ft.hide(mPosFans);
+			ft.hide(mPopFans);
 			ft.hide(mSearchUsers);
 		} else {
 			if (mSearchShowed) {
-				ft.hide(mPosFans);
+				ft.hide(mPopFans);
 				ft.show(mSearchUsers);
 			} else {
-				ft.show(mPosFans);
+				ft.show(mPopFans);
 				ft.hide(mSearchUsers);
 			}
 			ft.hide(mPopPosts);
@@ -405,18 +405,18 @@ public class PopularFragment extends FragmentNavigationMenu implements
 			FragmentTransaction ft = fm.beginTransaction();
 
 			ft.detach(mPopPosts);
-			ft.detach(mPosFans);
+			ft.detach(mPopFans);
 			ft.detach(mSearchPosts);
 			ft.detach(mSearchUsers);
 			ft.remove(mPopPosts);
-			ft.remove(mPosFans);
+			ft.remove(mPopFans);
 			ft.remove(mSearchPosts);
 			ft.remove(mSearchUsers);
 
 			ft.commitAllowingStateLoss();
 			
 			mPopPosts = null;
-			mPosFans = null;
+			mPopFans = null;
 			mSearchPosts = null;
 			mSearchUsers = null;
 			
