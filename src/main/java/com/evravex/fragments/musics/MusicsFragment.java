@@ -101,7 +101,7 @@ MusicPlayerSingleton.SongsInfosListener
     public interface ActivityInterface
             extends MusicViewController.BaseInterface, PremiumUpdateInterface {
         void getFiles();
-        void registerMusicsFragment(MusicsFragment context);
+        void registerMusicsFragment(MusicsFragment _musicsFragment);
         void downloadMusicFile(MusicDownloadParam _params);
     }
 
