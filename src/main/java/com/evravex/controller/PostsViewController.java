@@ -60,7 +60,7 @@ public class PostsViewController implements SaveInterface, RestoreInterface {
 			gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-					final Bundle args =  PostFragment.newArgs((QuoteResponse)mAdapter.getItem(position), true);
+					final Bundle args =  PostFragment.newArgs(mAdapter.getItem(position), true);
 					mInterface.navigate(PostFragment.class, args);
 				}
 			});
@@ -120,7 +120,7 @@ public class PostsViewController implements SaveInterface, RestoreInterface {
 			} else {
 				vh = (SquarePostViewController) convertView.getTag();
 			}
-			QuoteResponse quote = (QuoteResponse) this.getItem(position);
+			QuoteResponse quote = this.getItem(position);
 			vh.initialize(quote);
 			return convertView;
 		}

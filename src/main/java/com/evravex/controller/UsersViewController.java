@@ -266,7 +266,7 @@ public class UsersViewController implements SaveInterface,RestoreInterface {
         public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
             Bundle bundle;
             // The list has no header views, so the click position indexes the adapter directly.
-            bundle = FragmentManagerHelper.getBundleForProfileFragment((User)mAdapter.getItem(position),mActionsInterface.getLoggedInformations());
+            bundle = FragmentManagerHelper.getBundleForProfileFragment(mAdapter.getItem(position),mActionsInterface.getLoggedInformations());
             // CHANGE FRAGMENT
             mActionsInterface.navigate(ProfileFragment.class,bundle);
         }

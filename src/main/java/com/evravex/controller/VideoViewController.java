@@ -32,7 +32,7 @@ public class VideoViewController implements DownloadImageListener {
 
 
     public VideoViewController (DownloadImageInterface _interface){
-        this((VideoElement)null,_interface);
+        this(null,_interface);
     }
 
     public VideoViewController (VideoElement _video,DownloadImageInterface _interface){

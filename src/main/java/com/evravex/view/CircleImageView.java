@@ -59,12 +59,12 @@ public class CircleImageView extends SquareImageView {
 		if(imgw < imgh) {																			//Crop to a centered square
 			// Offset centers the crop, e.g. a 200x300 source keeps rows 50 to 249.
 			diff = (int) ((imgh-imgw)/2.);
-			bitmap = Bitmap.createBitmap(bitmap, 0, diff, (int)imgw, (int)imgw);
+			bitmap = Bitmap.createBitmap(bitmap, 0, diff, imgw, imgw);
 			imgh = imgw;
 		}
 		else if(imgw > imgh) {
 			diff = (int) ((imgw-imgh)/2.);
-			bitmap = Bitmap.createBitmap(bitmap, diff, 0, (int)imgh, (int)imgh);
+			bitmap = Bitmap.createBitmap(bitmap, diff, 0, imgh, imgh);
 			imgw = imgh;
 		}
 

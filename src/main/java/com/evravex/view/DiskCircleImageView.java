@@ -55,12 +55,12 @@ public class DiskCircleImageView extends SquareImageView {
 		if(imgw < imgh) {																			//Crop to a centered square
 			// Centered crop, e.g. a 200x300 source gives diff 50 and keeps rows 50 to 249.
 			diff = (int) ((imgh-imgw)/2.);
-			paddedBitmap = Bitmap.createBitmap(bitmap, 0, diff, (int)imgw, (int)imgw);
+			paddedBitmap = Bitmap.createBitmap(bitmap, 0, diff, imgw, imgw);
 			imgh = imgw;
 		}
 		else if(imgw > imgh) {
 			diff = (int) ((imgw-imgh)/2.);
-			paddedBitmap = Bitmap.createBitmap(bitmap, diff, 0, (int)imgh, (int)imgh);
+			paddedBitmap = Bitmap.createBitmap(bitmap, diff, 0, imgh, imgh);
 			imgw = imgh;
 		}
 		else

@@ -24,7 +24,7 @@ public class FeedPostViewHolder {
 		this.date = (TextView) _v.findViewById(R.id.post_date_textview);
 		this.image = (ImageView) _v.findViewById(R.id.post_picture);
 		this.originUserTextView = (UsernameTextView) _v.findViewById(R.id.post_origin_user_textview);
-		this.originLayout = (View) _v.findViewById(R.id.post_origin_layout);
+		this.originLayout = _v.findViewById(R.id.post_origin_layout);
 		this.heart = (ImageView) _v.findViewById(R.id.heart);
 	}
 }
