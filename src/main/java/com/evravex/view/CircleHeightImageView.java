@@ -65,12 +65,12 @@ public class CircleHeightImageView extends SquareMinImageView {
 				}
 				canvas.drawBitmap(getclip(bitmap), 0, 0, null);
 			}
-			catch(OutOfMemoryError _e2) {
+			catch(OutOfMemoryError _e) {
 				// When memory runs out, draws the plain image instead and logs both sizes and the
 				// clip count.
 				super.onDraw(canvas);
 				Crashlytics.log(Log.INFO, "CircleHeightImageView", String.format("Image size: (%s,%s), SizeView: (%s,%s), Count: %s", bitmap.getWidth(), bitmap.getHeight(), firstimeradius, firstimeradius, m_count));
-				Crashlytics.logException(_e2);
+				Crashlytics.logException(_e);
 			}
 		}
 	}
@@ -79,14 +79,14 @@ public class CircleHeightImageView extends SquareMinImageView {
 		m_count++;
 		int radius = firstimeradius;
 		int imgw = bitmap.getWidth(), imgh = bitmap.getHeight();
-		Bitmap bitmap2 = null, bitmap3 = null;
+		Bitmap scaledBitmap = null, thumbnail = null;
 		// Non-square sources are first center-cropped and scaled to the diameter.
 		if(imgw < imgh || imgw > imgh) {
-			bitmap = bitmap3 = ThumbnailUtils.extractThumbnail(bitmap, radius, radius);
+			bitmap = thumbnail = ThumbnailUtils.extractThumbnail(bitmap, radius, radius);
 		}
 
 		if(radius != imgw || radius != imgh) {
-			bitmap = bitmap2 = Bitmap.createScaledBitmap(bitmap, radius, radius, true);
+			bitmap = scaledBitmap = Bitmap.createScaledBitmap(bitmap, radius, radius, true);
 		}
 		// Draws into the reused output, so each call overwrites the bitmap returned by the
 		// previous one.
@@ -104,10 +104,10 @@ public class CircleHeightImageView extends SquareMinImageView {
 		canvaso.drawBitmap( bitmap, rectSrc, rectSrc, paint );
 		
 		// Only the temporaries are recycled; the caller's bitmap and output stay usable.
-		if(bitmap2 != null)
-			bitmap2.recycle();
-		if(bitmap3 != null)
-			bitmap3.recycle();
+		if(scaledBitmap != null)
+			scaledBitmap.recycle();
+		if(thumbnail != null)
+			thumbnail.recycle();
 		return output;
 	}
 }

@@ -41,12 +41,12 @@ public class CircleImageView extends SquareImageView {
 			try {
 				_canvas.drawBitmap(getclip(bitmap), 0, 0, null);
 			}
-			catch(OutOfMemoryError _e2) {
+			catch(OutOfMemoryError _e) {
 				// When memory runs out, draws the unclipped image instead and logs sizes and the
 				// draw count.
 				super.onDraw(_canvas);
 				Crashlytics.log(Log.INFO, "CircleImageView", String.format("Image size: (%s,%s), SizeView: (%s,%s), Count: %s", bitmap.getWidth(), bitmap.getHeight(), getWidth(), getHeight(), m_count));
-				Crashlytics.logException(_e2);
+				Crashlytics.logException(_e);
 			}
 		}
 	}

@@ -37,11 +37,11 @@ public class DiskCircleImageView extends SquareImageView {
 			try {
 				_canvas.drawBitmap(getclip(bitmap), 0, 0, null);
 			}
-			catch(OutOfMemoryError _e2) {
+			catch(OutOfMemoryError _e) {
 				// When memory runs out, draws the plain image instead and logs the source size.
 				super.onDraw(_canvas);
 				Crashlytics.log(Log.INFO, "DiskCircleImageView", String.format("Image size: (%s,%s)", bitmap.getWidth(), bitmap.getHeight()));
-				Crashlytics.logException(_e2);
+				Crashlytics.logException(_e);
 			}
 		}
 	}

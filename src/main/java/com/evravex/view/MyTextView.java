@@ -37,20 +37,20 @@ public class MyTextView extends TextView {
             Log.i("Opti", "--mYTextView asset start: " + mFontAsset);
 
             if(mFontAsset != null){
-                Typeface tmp=null;
+                Typeface typeface=null;
                 try{
 
                     if(m_fontshash.containsKey(mFontAsset)){
                         Log.i("Opti","--mYTextView asset cache");
-                        tmp=m_fontshash.get(mFontAsset);
+                        typeface=m_fontshash.get(mFontAsset);
                     } else {
                         Log.i("Opti","--mYTextView asset load");
                         // The attribute value is a file name relative to the fonts/ folder in
                         // assets.
-                        tmp = Typeface.createFromAsset(getContext().getAssets(), "fonts/"+mFontAsset);
-                        m_fontshash.put(mFontAsset, tmp);
+                        typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/"+mFontAsset);
+                        m_fontshash.put(mFontAsset, typeface);
                     }
-                    super.setTypeface(tmp);
+                    super.setTypeface(typeface);
                 }
                 catch(Exception ex){
                     // A failed load is only logged, and the view keeps its default typeface.
