@@ -128,9 +128,9 @@ public class UserCirclePictureViewController {
 		initialize(_url, false);
 	}
 	
-	public void initializePremium(boolean _boolean){
+	public void initializePremium(boolean _premium){
 		if (mInitialized) {
-			profileImage.setIsPremium(_boolean);
+			profileImage.setIsPremium(_premium);
 		}
 	}
 	

@@ -56,13 +56,13 @@ public class VideoViewController implements DownloadImageListener {
         // CHECK EXISTING VIDEO
         if(mVideo!=null){
             // DOWNLOAD IMAGE
-            String tmp = mVideo.getImage();
+            String imageUrl = mVideo.getImage();
             // The image is only requested again when the URL changes, so rebinding the same video
             // does not flicker. The picture is cleared first so a recycled row does not show the
             // previous image while loading.
-            if(mUrl==null || !mUrl.equals(tmp)){
+            if(mUrl==null || !mUrl.equals(imageUrl)){
                 mPicture.setImageBitmap(null);
-                mUrl = tmp;
+                mUrl = imageUrl;
                 mActionsInterface.requestImageDownloadWithFade(mUrl,new ImageViewAware(mPicture));
             }
 

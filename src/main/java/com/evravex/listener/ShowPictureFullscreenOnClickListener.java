@@ -39,9 +39,9 @@ public class ShowPictureFullscreenOnClickListener implements View.OnClickListene
 		}
 	}
 	
-	public void disableClick(boolean b)
+	public void disableClick(boolean _disable)
 	{
-		mClickdisable = b;
+		mClickdisable = _disable;
 	}
 
 }
