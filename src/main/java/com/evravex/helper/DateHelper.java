@@ -98,53 +98,53 @@ public class DateHelper {
      */
     public static String getStringDateFormatShort(Resources _resources, long _oldTimestampInMs, long _currentTimestampInMs) {
 
-        long date = (_currentTimestampInMs - _oldTimestampInMs);
+        long elapsed = (_currentTimestampInMs - _oldTimestampInMs);
 
-        int millis = R.string.general_date_x_secs;
-        long i;
+        int stringId = R.string.general_date_x_secs;
+        long count;
 
-        i = date / MONTH;
-        if(i > 0)
+        count = elapsed / MONTH;
+        if(count > 0)
         {
-            millis = R.string.general_date_x_months;
+            stringId = R.string.general_date_x_months;
         }
         else
         {
-            i = date / WEEK;
-            if(i > 0)
+            count = elapsed / WEEK;
+            if(count > 0)
             {
-                millis = R.string.general_date_x_weeks;
+                stringId = R.string.general_date_x_weeks;
             }
             else
             {
-                i = date / DAY;
-                if(i > 0) {
-                    millis = R.string.general_date_x_days;
+                count = elapsed / DAY;
+                if(count > 0) {
+                    stringId = R.string.general_date_x_days;
                 }
                 else
                 {
-                    i = date / HOUR;
-                    if(i > 0)
+                    count = elapsed / HOUR;
+                    if(count > 0)
                     {
-                        millis = R.string.general_date_x_hours;
+                        stringId = R.string.general_date_x_hours;
                     }
                     else
                     {
-                        i = date / MINUTE;
-                        if(i > 0)
+                        count = elapsed / MINUTE;
+                        if(count > 0)
                         {
-                            millis = R.string.general_date_x_mins;
+                            stringId = R.string.general_date_x_mins;
                         }
                         else
                         {
-                            i = date / SECOND;
+                            count = elapsed / SECOND;
                         }
                     }
                 }
             }
         }
 
-        return _resources.getString(millis, (int) i);
+        return _resources.getString(stringId, (int) count);
     }
     /**
      * Formats as h:mm:ss, leaving out hours when they are zero. For example, 3725 gives "1:02:05"
