@@ -70,10 +70,10 @@ public class MusicHelper {
 			textFileStream = _context.getAssets().open("musics/" + _file);
 		    BufferedReader in=
 		        new BufferedReader(new InputStreamReader(textFileStream));
-		    String str;
+		    String line;
 		    
-		    while ((str=in.readLine()) != null) {
-		      buf.append(str.trim() + "\n");
+		    while ((line=in.readLine()) != null) {
+		      buf.append(line.trim() + "\n");
 		    }
 
 		    if (in != null)
@@ -175,9 +175,9 @@ public class MusicHelper {
 			// Keeps each group newest first. A file goes in before the first entry whose timestamp
 			// is not later, so among equal timestamps the later input comes first.
 			for (int k = 0; k < filesTypeSize; ++k) {
-				File file1 = filesType.get(k);
+				File existingFile = filesType.get(k);
 
-				if (timestamptoadd >= DateHelper.getTimeStampFromTzFormat(file1.getCreated())) {
+				if (timestamptoadd >= DateHelper.getTimeStampFromTzFormat(existingFile.getCreated())) {
 					filesType.add(k, file);
 					add = false;
 					break;

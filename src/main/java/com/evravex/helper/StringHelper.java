@@ -41,9 +41,9 @@ public class StringHelper {
 	 * hold a query part. Key order follows the HashMap's iteration order.
 	 */
 	public static String addOptionsParamstoUrl(HashMap<String, String> _params, String _url){
-		Set<String> map = _params.keySet();
+		Set<String> keys = _params.keySet();
 				
-		for (String key : map){
+		for (String key : keys){
 			_url += String.format("&%s={%s}", key, key);
 		}
 		
