@@ -72,8 +72,7 @@ public class DebugHelper {
                     MessageDigest md;
                     md = MessageDigest.getInstance("SHA");
                     md.update(signature.toByteArray());
-                    String something = new String(Base64.encodeToString(md.digest(),0));
-                    Log.d("KeyHash:", something);
+                    Log.d("KeyHash:", Base64.encodeToString(md.digest(), Base64.DEFAULT));
                 }
             } catch (PackageManager.NameNotFoundException e) {
             } catch (NoSuchAlgorithmException e) {
