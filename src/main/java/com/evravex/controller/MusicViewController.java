@@ -230,18 +230,14 @@ public class MusicViewController {
 		mContentPremium.setVisibility(View.INVISIBLE);
 		mDiskIcon.setImageResource(R.drawable.player_play_button_highlighted);
 		
-		final View.OnClickListener playlistener = new MyPlayListener(file);
-		
-		mDiskLayout.setOnClickListener(playlistener);
+		mDiskLayout.setOnClickListener(new MyPlayListener(file));
 	}
 	
 	private void pauseMusic(final String file){
 		mContentPremium.setVisibility(View.INVISIBLE);
 		mDiskIcon.setImageResource(R.drawable.player_pause_button_highlighted);
 		
-		final View.OnClickListener pauselistener = new MyPauseListener(file);
-		
-		mDiskLayout.setOnClickListener(pauselistener);
+		mDiskLayout.setOnClickListener(new MyPauseListener(file));
 	}
 
 	

@@ -48,9 +48,8 @@ public class LikesViewController {
     public void update() {
         final int likes_count = mInterface.getLikesCount();
 
-        boolean forPost = mIsForPosts;
         // Set Text
-        likesViewHolder.firstLikestextView.setText(StringPluralsHelper.getLikesStrings(mBaseInterface.getContext().getResources(), likes_count, forPost));
+        likesViewHolder.firstLikestextView.setText(StringPluralsHelper.getLikesStrings(mBaseInterface.getContext().getResources(), likes_count, mIsForPosts));
 
         // Setting Adapter
         mAdapter.setDatas(mInterface.getFirstLikes());
