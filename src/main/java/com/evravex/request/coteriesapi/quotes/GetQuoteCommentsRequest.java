@@ -16,7 +16,7 @@ import org.springframework.web.client.RestTemplate;
  */
 public class GetQuoteCommentsRequest extends SpringAndroidSpiceRequest<Comments> {
 
-	private PageParam mPpage;
+	private PageParam mPage;
 	protected QuoteParam mQuote;
 
 	protected ApiUrl mApi;
@@ -40,7 +40,7 @@ public class GetQuoteCommentsRequest extends SpringAndroidSpiceRequest<Comments>
 		// loadDataFromNetwork.
 		mParam = _param;
 		mQuote = _quote;
-		mPpage = _page;
+		mPage = _page;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class GetQuoteCommentsRequest extends SpringAndroidSpiceRequest<Comments>
 		HashMap<String, String> uriVariables = mParam.getUriVariables();
 		// Page variables are merged into the map from mParam. On a duplicate key, the page value
 		// wins.
-		uriVariables.putAll(mPpage.getUriVariables());
+		uriVariables.putAll(mPage.getUriVariables());
 		return restTemplate.getForObject(url, Comments.class, uriVariables);
 	}
 
