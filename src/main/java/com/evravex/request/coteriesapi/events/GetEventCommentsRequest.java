@@ -25,12 +25,12 @@ public class GetEventCommentsRequest extends SpringAndroidSpiceRequest<Comments>
     protected EventParam mEvent;
     private PageParam mPage;
 
-    public GetEventCommentsRequest(ApiUrl _api, TokenParam _param, EventParam _quote, PageParam mPage) {
+    public GetEventCommentsRequest(ApiUrl _api, TokenParam _param, EventParam _event, PageParam _page) {
         super(Comments.class);
         mApi = _api;
         mParam = _param;
-        mEvent = _quote;
-        this.mPage = mPage;
+        mEvent = _event;
+        mPage = _page;
     }
 
     @Override

@@ -21,11 +21,11 @@ public class GetEventRequest extends SpringAndroidSpiceRequest<Event> {
     private TokenParam mToken;
     private EventParam mEventParam;
 
-    public GetEventRequest(ApiUrl _api, TokenParam _param, EventParam _quoteParam) {
+    public GetEventRequest(ApiUrl _api, TokenParam _param, EventParam _eventParam) {
         super(Event.class);
         mApi = _api;
         mToken = _param;
-        mEventParam = _quoteParam;
+        mEventParam = _eventParam;
         // A null token becomes an empty TokenParam so getUriVariables can be called without a
         // check.
         if (mToken == null)

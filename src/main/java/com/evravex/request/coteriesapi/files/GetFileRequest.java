@@ -17,13 +17,13 @@ public class GetFileRequest extends SpringAndroidSpiceRequest<File> {
 
     private ApiUrl mApi;
     private TokenParam mToken;
-    private MusicParam mQuoteParam;
+    private MusicParam mMusicParam;
 
-    public GetFileRequest(ApiUrl _api, TokenParam _param, MusicParam _quoteParam) {
+    public GetFileRequest(ApiUrl _api, TokenParam _param, MusicParam _musicParam) {
         super(File.class);
         mApi = _api;
         mToken = _param;
-        mQuoteParam = _quoteParam;
+        mMusicParam = _musicParam;
         // A null token becomes an empty TokenParam, so building the URI variables never
         // dereferences null.
         if (mToken == null) {
@@ -33,7 +33,7 @@ public class GetFileRequest extends SpringAndroidSpiceRequest<File> {
 
     @Override
     public File loadDataFromNetwork() throws Exception {
-        String url = mApi.buildUrl(String.format(UrlRequest, mQuoteParam.getFileId()));
+        String url = mApi.buildUrl(String.format(UrlRequest, mMusicParam.getFileId()));
         RestTemplate restTemplate = getRestTemplate();
         // {token} in the URL is expanded from the token's URI variable map.
         return restTemplate.getForObject(url, File.class, mToken.getUriVariables());
