@@ -43,8 +43,8 @@ public class EventCommentParam extends EventParam {
         return mEventComment;
     }
 
-    public void setEventComment(Comment mQuoteComment) {
-        this.mEventComment = mQuoteComment;
+    public void setEventComment(Comment mEventComment) {
+        this.mEventComment = mEventComment;
     }
 
     public Comments getEventComments() {

@@ -43,8 +43,8 @@ public class MusicCommentParam extends MusicParam {
         return mMusicComment;
     }
 
-    public void setMusicComment(Comment mQuoteComment) {
-        this.mMusicComment = mQuoteComment;
+    public void setMusicComment(Comment mMusicComment) {
+        this.mMusicComment = mMusicComment;
     }
 
     public Comments getMusicComments() {
