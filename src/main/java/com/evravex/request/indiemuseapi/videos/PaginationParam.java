@@ -27,10 +27,10 @@ public class PaginationParam extends Params {
         this.mCount = -1;
     }
 
-    public PaginationParam(PaginationParam feedParam) {
-        this.mSince = feedParam.mSince;
+    public PaginationParam(PaginationParam paginationParam) {
+        this.mSince = paginationParam.mSince;
 
-        this.mCount = feedParam.mCount;
+        this.mCount = paginationParam.mCount;
     }
 
     public void clear() {
