@@ -21,12 +21,12 @@ public class ParamsCollection extends Params {
         String url = "";
 
         int index = 0;
-        for (Params mParam : mParams) {
+        for (Params param : mParams) {
 
             // Children already prepared keep their current map.
-            if (!mParam.mIsPrepared) mParam.prepare();
+            if (!param.mIsPrepared) param.prepare();
 
-            final String tmp = mParam.paramsFormatter();
+            final String tmp = param.paramsFormatter();
 
             if (tmp.length() > 0) {
 
@@ -48,12 +48,12 @@ public class ParamsCollection extends Params {
 
         HashMap<String, String> res  = new HashMap<String, String>();
 
-        for (Params mParam : mParams) {
+        for (Params param : mParams) {
 
-            if (!mParam.mIsPrepared) mParam.prepare();
+            if (!param.mIsPrepared) param.prepare();
 
             // When keys repeat, the later child's value wins.
-            res.putAll(mParam.mParams);
+            res.putAll(param.mParams);
         }
         return res;
     }
