@@ -7,7 +7,6 @@ import com.evravex.request.coteriesapi.requestparameter.TokenParam;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import org.springframework.web.client.RestTemplate;
 
@@ -38,11 +37,10 @@ public class GetSelfFeedRequest extends SpringAndroidSpiceRequest<QuotesResponse
         String url = mApi.buildUrl(UrlRequest);
         HashMap<String, String> uriFeedVariables = mFeedParam.getUriVariables();
 
-        Set<String> strings = uriFeedVariables.keySet();
         // Each feed key becomes "&key={key}" and is filled from the merged map below. For example,
         // key "count" gives "&count={count}". A key added here without a value would leave a
         // variable with nothing to expand.
-        for (String key : strings)
+        for (String key : uriFeedVariables.keySet())
             url += String.format("&%s={%s}", key, key);
 
         RestTemplate restTemplate = getRestTemplate();

@@ -7,7 +7,6 @@ import com.evravex.request.coteriesapi.requestparameter.TokenParam;
 import com.octo.android.robospice.request.springandroid.SpringAndroidSpiceRequest;
 
 import java.util.HashMap;
-import java.util.Set;
 
 import org.springframework.web.client.RestTemplate;
 
@@ -44,10 +43,9 @@ public class GetUserQuotesRecentRequest extends SpringAndroidSpiceRequest<Quotes
         String url = mApi.buildUrl(String.format(UrlRequest, mUsername));
         HashMap<String, String> uriFeedVariables = mFeedParam.getUriVariables();
 
-        Set<String> strings = uriFeedVariables.keySet();
         // Each feed key is appended as "&key={key}" and filled from the merged map below. For
         // example, key "count" gives "&count={count}".
-        for (String key : strings)
+        for (String key : uriFeedVariables.keySet())
             url += String.format("&%s={%s}", key, key);
 
         RestTemplate restTemplate = getRestTemplate();
