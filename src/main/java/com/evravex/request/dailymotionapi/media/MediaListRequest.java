@@ -13,7 +13,7 @@ public class MediaListRequest extends SpringAndroidSpiceRequest<MediaListRespons
 
     protected static final String UrlRequest = "media.list";
 
-    protected DailymotionApi dailymotionApiApi;
+    protected DailymotionApi mApi;
 
     protected MediaListParams mParam;
 
@@ -21,18 +21,18 @@ public class MediaListRequest extends SpringAndroidSpiceRequest<MediaListRespons
     public MediaListRequest(DailymotionApi _api, MediaListParams _param) {
         super(MediaListResponse.class);
 
-        dailymotionApiApi = _api;
+        mApi = _api;
 
         this.mParam = _param;
         // The caller's params object gets its auth from this api at construction, before any
         // network call, so _param must not be null.
-        this.mParam.buildAuth(dailymotionApiApi);
+        this.mParam.buildAuth(mApi);
 
     }
 
     @Override
     public MediaListResponse loadDataFromNetwork() throws Exception {
-        final String url = this.dailymotionApiApi.getBaseUrl();
+        final String url = this.mApi.getBaseUrl();
 
         RestTemplate restTemplate = getRestTemplate();
 
