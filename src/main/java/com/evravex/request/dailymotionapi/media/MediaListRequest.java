@@ -38,12 +38,10 @@ public class MediaListRequest extends SpringAndroidSpiceRequest<MediaListRespons
 
         // The whole params object is posted as the body to the base url itself. The call name
         // travels inside that body, not in the path.
-        final MediaListResponse response = restTemplate.postForObject(
+        return restTemplate.postForObject(
                 url,
                 this.mParam,
                 MediaListResponse.class);
-
-        return response;
     }
 
     /**

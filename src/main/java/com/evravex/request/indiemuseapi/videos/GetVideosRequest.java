@@ -39,10 +39,8 @@ public class GetVideosRequest extends SpringAndroidSpiceRequest<VideoElements> {
 
         RestTemplate restTemplate = getRestTemplate();
 
-        final VideoElements response = restTemplate.getForObject(
+        return restTemplate.getForObject(
                 url,
                 getResultType());
-
-        return response;
     }
 }
