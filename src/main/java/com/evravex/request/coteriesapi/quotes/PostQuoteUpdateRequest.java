@@ -63,7 +63,7 @@ public class PostQuoteUpdateRequest extends SpringAndroidSpiceRequest<QuoteRespo
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			// Base64 grows the data by about 4/3, so 3 MB of JPEG becomes about 4 MB of text.
 			// DEFAULT also inserts line breaks.
-			mMedia = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);;
+			mMedia = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 		}
 
 		public String getToken() {
