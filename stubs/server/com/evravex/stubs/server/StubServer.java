@@ -185,9 +185,9 @@ public class StubServer {
         q4.likes.add(artist);
         comment(q1, alice, "Love it", t - 29 * DAY);
 
-        event("Album release concert", t + 14 * DAY, "Concert", "1 Main Street, Paris", "The whole album live.", "http://127.0.0.1:8089/tickets/1");
+        event("Album release concert", t + 14 * DAY, "Concert", "1 Main Street, Paris", "The whole album live.", BASE_URL + "/tickets/1");
         event("Signing session", t + 30 * DAY, "Signing", "Record shop, 5 Side Road, Lyon", "Bring your records.", null);
-        event("Live stream", t + 45 * DAY, "Stream", null, "Watch from home.", "http://127.0.0.1:8089/tickets/3");
+        event("Live stream", t + 45 * DAY, "Stream", null, "Watch from home.", BASE_URL + "/tickets/3");
         String[] bundled = {"First song", "Second song", "Third song"};
         for (int i = 0; i < bundled.length; i++) {
             // As the app ships them (res/values/arrays.xml, assets/musics/), so a refreshed song stays the same.
