@@ -1,11 +1,10 @@
 package com.evravex.constants;
 
+import com.evravex.R;
+
 public class ResourceConstants {
 
-	/**
-	 * Fixed literals for the play and pause buttons; nothing here derives them.
-	 */
-	public static final int PLAYER_PLAY_BUTTON              = 2130837518;
-    public static final int PLAYER_PAUSE_BUTTON             = 2130837517;
+	public static final int PLAYER_PLAY_BUTTON              = R.drawable.button_play_selector;
+    public static final int PLAYER_PAUSE_BUTTON             = R.drawable.button_pause_selector;
 
 }
