@@ -245,7 +245,6 @@ public class EventFragment extends FragmentNavigationMenu
 		// Libération des vues
 		mScrollview = null;
 		mActionCommentViewController = null;
-		mActionCommentViewController = null;
 		mActionLikeViewController = null;
 		mImagePlaceholder = null;
 		mFirstCommentViewController = null;
