@@ -15,14 +15,11 @@ import com.evravex.R;
 import com.evravex.fragments.account.AuthenticationFragment;
 import com.evravex.fragments.post.PostFragment;
 import com.evravex.fragments.user.ProfileFragment;
-import com.evravex.model.coteriesapi.base.User;
-import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.testing.App;
 import com.evravex.testing.AppTest;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -131,19 +128,6 @@ public class PopularFragmentTest extends AppTest {
     /** The posts (their texts) or the users (their names) the visible page lists. */
     private List<String> page() {
         View page = visiblePage();
-        AdapterView<?> list = (AdapterView<?>) page.findViewById(R.id.posts_gridview);
-        if (list == null) {
-            list = (AdapterView<?>) page.findViewById(R.id.users_listview);
-        }
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof QuoteResponse) {
-                out.add(((QuoteResponse) item).getQuote());
-            } else if (item instanceof User) {
-                out.add(((User) item).getUsername());
-            }
-        }
-        return out;
+        return list(page, page.findViewById(R.id.posts_gridview) != null ? R.id.posts_gridview : R.id.users_listview);
     }
 }

@@ -12,8 +12,6 @@ import com.evravex.R;
 import com.evravex.fragments.account.BecomePremiumFragment;
 import com.evravex.fragments.post.FeedPostsFragment;
 import com.evravex.fragments.preference.SettingsMainFragment;
-import com.evravex.model.coteriesapi.base.User;
-import com.evravex.model.coteriesapi.quotes.QuoteResponse;
 import com.evravex.stubs.server.StubServer;
 import com.evravex.testing.AppTest;
 
@@ -21,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -114,20 +111,5 @@ public class ProfileFragmentTest extends AppTest {
     private View openFeed() throws Exception {
         mApp.activity().findViewById(R.id.navigation_drawer).findViewById(R.id.drawer_feed).performClick();
         return mApp.waitFor(R.id.container, FeedPostsFragment.class).getView();
-    }
-
-    /** What a list shows: post texts or usernames. */
-    private static List<String> list(View _root, int _id) {
-        AdapterView<?> view = (AdapterView<?>) _root.findViewById(_id);
-        List<String> out = new ArrayList<String>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            Object item = view.getAdapter().getItem(i);
-            if (item instanceof QuoteResponse) {
-                out.add(((QuoteResponse) item).getQuote());
-            } else if (item instanceof User) {
-                out.add(((User) item).getUsername());
-            }
-        }
-        return out;
     }
 }
